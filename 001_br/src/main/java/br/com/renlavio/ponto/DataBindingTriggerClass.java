@@ -1,0 +1,3 @@
+package br.com.renlavio.ponto;
+
+public class DataBindingTriggerClass {}

@@ -1,0 +1,9 @@
+package br.com.renlavio.ponto.RegistroManual
+
+import melbeTec.utils.TaskQueue
+
+class RegistroManualFragmentGetRepnRegClosure : TaskQueue.Listener {
+    override fun onSucesso() {}
+
+    override fun onErro(pErro: Exception) {}
+}

@@ -1,0 +1,7 @@
+package br.com.syrotix.interactor
+
+fun Collection<PagamentoEntity>.toPagamentoList(): PagamentoList {
+    val list = PagamentoList()
+    list.addAll(this@toPagamentoList)
+    return list
+}

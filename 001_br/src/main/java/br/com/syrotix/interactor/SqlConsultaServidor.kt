@@ -1,0 +1,5 @@
+package br.com.syrotix.interactor
+
+internal enum class SqlConsultaServidor {
+    PARAMETROS, CONVENIO
+}

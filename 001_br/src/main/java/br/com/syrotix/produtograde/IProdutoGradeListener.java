@@ -1,0 +1,5 @@
+package br.com.syrotix.produtograde;
+
+public interface IProdutoGradeListener {
+    boolean showDialogProdutoGrade(String codigoBarras);
+}

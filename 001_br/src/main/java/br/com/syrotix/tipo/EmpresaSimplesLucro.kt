@@ -1,0 +1,6 @@
+package br.com.syrotix.tipo
+
+enum class EmpresaSimplesLucro(val value: String) {
+    SIMPLES("S"),
+    LUCRO("L")
+}

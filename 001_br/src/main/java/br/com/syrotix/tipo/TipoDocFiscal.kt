@@ -1,0 +1,7 @@
+package br.com.syrotix.tipo
+
+enum class TipoDocFiscal {
+    NFCE,
+    SAT,
+    MFE
+}

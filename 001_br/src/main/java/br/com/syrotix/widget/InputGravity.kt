@@ -1,0 +1,6 @@
+package br.com.syrotix.widget
+
+enum class InputGravity {
+    LEFT,
+    RIGHT
+}

@@ -1,0 +1,7 @@
+package br.com.syrotix.widget
+
+enum class InputStyle {
+    MEDIUM,
+    LARGE,
+    MINIMUM
+}

@@ -1,0 +1,30 @@
+package br.com.syrotix.widget
+
+import androidx.lifecycle.Observer
+
+import kotlin.Function
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class NumericInputSamAndroidxLifecycleObserverClosure0(private val function: (value: Any?) -> Unit) : Observer<Any?>, FunctionAdapter
+{
+    override fun onChanged(value: Any?)
+    {
+        function(value)
+    }
+
+    override fun equals(other: Any?): Boolean
+    {
+        return (other is Observer<*> && other is FunctionAdapter) &&
+                (this.getFunctionDelegate() == other.getFunctionDelegate())
+    }
+
+    override fun getFunctionDelegate(): Function<*>
+    {
+        return function
+    }
+
+    override fun hashCode(): Int
+    {
+        return this.getFunctionDelegate().hashCode()
+    }
+}

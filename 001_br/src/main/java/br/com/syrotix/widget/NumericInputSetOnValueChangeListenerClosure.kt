@@ -1,0 +1,10 @@
+package br.com.syrotix.widget
+
+class NumericInputSetOnValueChangeListenerClosure internal constructor(private val listenerAction: () -> Unit) :
+    NumericInputValueListener
+{
+    override fun onChangeValue()
+    {
+        listenerAction()
+    }
+}

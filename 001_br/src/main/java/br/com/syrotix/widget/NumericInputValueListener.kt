@@ -1,0 +1,6 @@
+package br.com.syrotix.widget
+
+interface NumericInputValueListener
+{
+    fun onChangeValue()
+}

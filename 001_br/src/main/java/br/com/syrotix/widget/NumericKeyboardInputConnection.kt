@@ -1,0 +1,10 @@
+package br.com.syrotix.widget
+
+import android.view.View
+import android.view.inputmethod.BaseInputConnection
+
+class NumericKeyboardInputConnection(
+    view: View,
+    val onBackKeyUp: () -> Unit,
+    val onClearKeyUp: () -> Unit
+) : BaseInputConnection(view, false)

@@ -1,0 +1,6 @@
+package solvorio.ui;
+
+public interface BoundUi<T>
+{
+    void bind(T data);
+}

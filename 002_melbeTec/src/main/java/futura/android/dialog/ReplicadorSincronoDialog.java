@@ -1,0 +1,4 @@
+package futura.android.dialog;
+
+public class ReplicadorSincronoDialog {
+}

@@ -1,0 +1,6 @@
+package futura.android.flowlayoutmanager;
+
+public enum Alignment {
+    LEFT,
+    RIGHT,
+}

@@ -1,0 +1,322 @@
+package melbeTec.bluetooth;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.zxing.BarcodeFormat;
+
+import futura.android.util.br.Formatadores;
+import futura.android.util.br.FuncoesUteis;
+
+import melbeTec.bluetooth.layout.LayoutItem;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.UUID;
+
+public class GenericBluetoothPrinter extends BluetoothPrinter {
+
+    ArrayList<byte[]> mStringBuffer = new ArrayList<>();
+    private BluetoothDevice mDevice;
+    private BluetoothSocket mSocket;
+    private OutputStream mBaseOutputStream;
+    private InputStream mInputStream;
+    private String mStatus;
+
+    private int mHeight;
+    private int mWidth;
+
+    private Thread mWorkerThread;
+
+    private byte[] mReadBuffer;
+    private int mReadBufferPosition;
+
+    private volatile boolean mStopWorker;
+
+    public GenericBluetoothPrinter() {
+        super();
+    }
+
+    public GenericBluetoothPrinter(Activity activity, BluetoothPrinterListener listener, String bluetoothName) {
+        super(activity, listener, bluetoothName);
+
+        activity.registerReceiver(mBroadcastReceiverBluetooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+
+    }
+
+    private final BroadcastReceiver mBroadcastReceiverBluetooth = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+                final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                switch (state) {
+                    case BluetoothAdapter.STATE_OFF:
+                        Log.d("RECEIVE_123_123", "IMPRESSORA ESTÁ OFFLINE");
+                        break;
+                    case BluetoothAdapter.STATE_ON:
+                        Log.d("RECEIVE_123_123", "IMPRESSORA ESTÁ ONLINE");
+                        break;
+                    case BluetoothAdapter.STATE_TURNING_ON:
+                        Log.d("RECEIVE_123_123", "IMPRESSORA ESTÁ DEIXANDO ON");
+                        break;
+                    case BluetoothAdapter.STATE_TURNING_OFF:
+                        Log.d("RECEIVE_123_123", "IMPRESSORA ESTÁ DEIXANDO OFF");
+                        break;
+                }
+            }
+        }
+    };
+
+    //Override methods
+    @Override
+    public BluetoothPrinter printContent() throws Exception {
+
+        for (int i = 0; i < mStringBuffer.size(); i++) {
+            mOutputStream.write(mStringBuffer.get(i), 0, mStringBuffer.get(i).length);
+        }
+        mStringBuffer = new ArrayList<>();
+
+        mOutputStream.flush();
+
+        reset();
+
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter writeText(String text, Integer size, Integer align, Integer labelSize, boolean printLine, byte[]... params) {
+        try {
+
+            mStringBuffer.add(new byte[]{ESCParams.ESC.get(), ESCParams.ARROBA.get()});
+
+            String line = "";
+            if (printLine) {
+                line = "\n";
+            }
+
+            for (byte[] param : params) {
+                mStringBuffer.add(param);
+            }
+
+            for (int i = 0; i < align; i++) {
+                line += " ";
+            }
+
+            if (text == null) return this;
+
+            if (text.length() > labelSize) {
+                text = text.substring(0, labelSize);
+            }
+
+            while (text.length() != labelSize && text.length() <= labelSize) {
+                text += " ";
+            }
+
+            line = FuncoesUteis.getStrSemAcento(line + text);
+            mStringBuffer.add(line.getBytes());
+        } catch (Exception e) {
+            debugLog("Erro writeText : " + e.getMessage());
+            callBluetoothPrinterError(e.getMessage());
+        }
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter writeText(String text, LayoutItem layoutItem, Integer size, Integer align, Integer labelSize, boolean printLine, byte[]... params) {
+        if (text == null) text = "";
+
+        String textFiltered = "";
+
+        if (layoutItem != null) {
+            //Formata data
+            textFiltered = Formatadores.getInstance().formataDataSqliteStringToDate(text);
+        }
+
+        if (layoutItem != null && (layoutItem.getCampo().contains("valor".toUpperCase()) || layoutItem.getCampo().contains("quantidade".toUpperCase()))) {
+            Float valor = 0f;
+            try {
+                valor = Float.valueOf(text);
+                textFiltered = Formatadores.getInstance().formataMoeda(valor);
+            } catch (Exception e) {
+
+            }
+        }
+
+        if (!textFiltered.equalsIgnoreCase("")) {
+            writeText(textFiltered, size, align, labelSize, printLine, params);
+        } else {
+            writeText(text, size, align, labelSize, printLine, params);
+        }
+
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter openConnection() {
+        if (IsConnected())
+            return this;
+
+        try {
+            mDevice = getDevice();
+            mSocket = mDevice.createRfcommSocketToServiceRecord(UUID.fromString(getUUID()));
+            mSocket.connect();
+            mOutputStream = mSocket.getOutputStream();
+            mInputStream = mSocket.getInputStream();
+            beginListenForData();
+            debugLog("Bluetooth aberto");
+        } catch (Exception e) {
+            debugLog("Exception: " + e.getMessage());
+            callBluetoothPrinterError(e.getMessage());
+        }
+        return this;
+    }
+
+
+    void beginListenForData() {
+        try {
+            final Handler handler = new Handler();
+            final byte delimiter = 10;
+
+            mStopWorker = false;
+            mReadBufferPosition = 0;
+            mReadBuffer = new byte[1024];
+            mWorkerThread = new Thread(new Runnable() {
+                public void run() {
+                    while (!Thread.currentThread().isInterrupted() && !mStopWorker) {
+                        try {
+                            int bytesAvailable = mInputStream.available();
+                            if (bytesAvailable > 0) {
+                                byte[] packetBytes = new byte[bytesAvailable];
+                                mInputStream.read(packetBytes);
+                                for (int i = 0; i < bytesAvailable; i++) {
+                                    byte b = packetBytes[i];
+                                    if (b == delimiter) {
+                                        byte[] encodedBytes = new byte[mReadBufferPosition];
+                                        System.arraycopy(mReadBuffer, 0, encodedBytes, 0, encodedBytes.length);
+                                        final String data = new String(encodedBytes, getCharSet());
+                                        mReadBufferPosition = 0;
+                                    } else {
+                                        mReadBuffer[mReadBufferPosition++] = b;
+                                    }
+                                }
+                            }
+                        } catch (IOException ex) {
+                            mStopWorker = true;
+                        }
+                    }
+                }
+            });
+
+            mWorkerThread.start();
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public BluetoothPrinter closeConnection() {
+        try {
+            if (mSocket != null) {
+                mStopWorker = true;
+
+                mSocket.close();
+                mOutputStream.close();
+                mInputStream.close();
+
+            }
+        } catch (Exception e) {
+            debugLog("closeConnection:" + e.getMessage());
+            callBluetoothPrinterError(e.getMessage());
+        }
+        return this;
+    }
+
+
+    @Override
+    public BluetoothPrinter createQRCode(String QRData, QRCodeSize qrcodeSize) throws Exception {
+        try {
+            reset();
+            feedLine(2);
+            printImage(encodeAsBitmap(QRData, 500), 500, 500, 1, true, false);
+        } catch (Exception e) {
+            if (mListener != null) mListener.onBluetoothFail(e.getMessage());
+        }
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter createQRCodeMini(String QRData, QRCodeSize qrcodeSize) throws Exception {
+        try {
+            reset();
+            printImage(encodeAsBitmap(QRData, 350), 350, 350, 1, true, false);
+        } catch (Exception e) {
+            if (mListener != null) mListener.onBluetoothFail(e.getMessage());
+        }
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter createBarCode(BarcodeType t, BarcodeSize s, String barcodeData) {
+        try {
+            reset();
+            printImage(encodeAsBitmap(barcodeData, 500, 100, BarcodeFormat.CODE_128), 500, 100, 1, true, false);
+        } catch (Exception e) {
+            try {
+                if (mListener != null) mListener.onBluetoothFail(e.getMessage());
+            } catch (Exception ex) {
+                if (mListener != null) mListener.onBluetoothFail(ex.getMessage());
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter createBarCodeMini(BarcodeType t, BarcodeSize s, String barcodeData) {
+        try {
+            reset();
+            printImage(encodeAsBitmap(barcodeData, 400, 100, BarcodeFormat.CODE_128), 400, 100, 1, true, false);
+        } catch (Exception e) {
+            try {
+                if (mListener != null) mListener.onBluetoothFail(e.getMessage());
+            } catch (Exception ex) {
+                if (mListener != null) mListener.onBluetoothFail(ex.getMessage());
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter feedLine(int nline) throws Exception {
+        byte[] b = new byte[1];
+        b[0] = ESCParams.LF.get();
+
+        for (int i = 0; i < nline; i++) {
+            writeByte(b);
+        }
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter reset() throws Exception {
+        writeByte(new byte[]{ESCParams.ESC.get(), ESCParams.ARROBA.get()});
+        return this;
+    }
+
+    @Override
+    public BluetoothPrinter writeByte(byte[] bytes) throws Exception {
+        mStringBuffer.add(bytes);
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+package melbeTec.controleacesso;
+
+public class TokenMobile {
+    public static boolean configurouToken() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package melbeTec.controleterminal
+
+class DadosListaTerminais {
+    var terminais : List<Terminais> = listOf()
+}

@@ -1,0 +1,5 @@
+package melbeTec.controleterminal
+
+class DadosSistema {
+    var sistema_limite : List<SistemaLimite> = listOf()
+}

@@ -1,0 +1,9 @@
+package melbeTec.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class BaseFragment extends Fragment {
+    public String getTitle() {
+        return "";
+    }
+}

@@ -1,0 +1,60 @@
+package melbeTec.replicador.controle;
+
+import br.com.syrotix.genericmodel.R;
+
+import com.lanronia.javaandroid.DSProxy.TfOtr_ServerMethodsUnit.ValidaTokenReturns;
+
+import futura.android.application.br.MobileApp;
+import futura.android.replicador.br.controle.ReplicadorConfig;
+import futura.android.replicador.br.controle.ReplicadorConfig.ReplicadorTipo;
+import futura.android.replicador.br.controle.ReplicadorConfig.ServidorPreferencial;
+
+import melbeTec.replicador.core.ReplicadorSincronoRunnable.OperacaoTipo;
+
+public class ControleReplicacaoValidaToken extends ControleReplicacao {
+	
+	public static final String TOKEN_USUARIO = "token";
+	public static final String TOKEN_SENHA = "<token-password>";
+	public static final int TOKEN_CLIENTE_ID = 9999;	
+	public static final int TOKEN_PORTA = 8080;
+
+	private String mToken;
+	private ValidaTokenReturns mRegistros;
+	
+
+	public ControleReplicacaoValidaToken() {
+		super();
+		setMensagem(R.string.buscando_token);
+		setTipo(OperacaoTipo.VALIDAR_TOKEN);
+		setConfig(createTokenConfig());
+	}
+
+	public String getToken() {
+		return mToken;
+	}
+
+	public void setToken(String token) {
+		this.mToken = token;
+	}
+
+	public ValidaTokenReturns getRegistros() {
+		return mRegistros;
+	}
+
+	public void setRegistros(ValidaTokenReturns registros) {
+		this.mRegistros = registros;
+	}
+	
+	private ReplicadorConfig createTokenConfig() {
+		ReplicadorConfig config = new ReplicadorConfig();		
+		config.IPDataCenter = MobileApp.getInstance().getServidorIP();
+		config.PortaDataCenter = MobileApp.getInstance().getServidorPort();
+		config.Usuario = TOKEN_USUARIO;
+		config.Senha = TOKEN_SENHA;
+		config.ClienteID = TOKEN_CLIENTE_ID;		
+		config.Preferencial = ServidorPreferencial.SOMENTE_REMOTO;
+		config.Notificacao = false;
+		config.TipoEnvio = ReplicadorTipo.SINCRONO;
+		return config;
+	}	
+}

@@ -1,0 +1,6 @@
+package melbeTec.utils;
+
+public class DownloadFile {
+    public String FileName;
+    public String URL;
+}
