@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import br.com.syrotix.genericmodel.R$id;
-import br.com.syrotix.genericmodel.R$layout;
+import br.com.syrotix.genericmodel.R;
+import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.view.fragment.dialog.common.FullscreenDialogFragment;
 
 import melbeTec.fragment.PDVCaixaFechamentoFrag;
@@ -59,12 +59,12 @@ public class PDVCaixaFechamentoActivity extends CaixaFechamentoActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_pdv_caixa_fechamento);
+        setContentView(R.layout.activity_pdv_caixa_fechamento);
 
         if (savedInstanceState == null) {
             FullscreenDialogFragment frag = new PDVCaixaFechamentoFrag();
             frag.setCancelable(false);
-            getSupportFragmentManager().beginTransaction().add(R$id.PDVCaixaFechamentoActivity_fragCaixaFechamento, frag, "TAG_FRAGMENT").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.PDVCaixaFechamentoActivity_fragCaixaFechamento, frag, "TAG_FRAGMENT").commit();
         }
 
         try {

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import br.com.syrotix.genericmodel.R$id;
-import br.com.syrotix.genericmodel.R$layout;
-import br.com.syrotix.genericmodel.R$menu;
-import br.com.syrotix.genericmodel.R$string;
+import br.com.syrotix.genericmodel.R;
+import br.com.syrotix.genericmodel.R;
+import br.com.syrotix.genericmodel.R;
+import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.lib.tipo.TiposComum;
 import br.com.syrotix.view.fragment.dialog.common.FullscreenDialogFragment;
 
@@ -74,12 +74,12 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_venda_pdv_pagamento_view);
+        setContentView(R.layout.activity_venda_pdv_pagamento_view);
 
         if (savedInstanceState == null) {
             final FullscreenDialogFragment frag = PagamentoDialogFragment.Companion.newInstance(mPedido, this);
             frag.setCancelable(false);
-            getSupportFragmentManager().beginTransaction().add(R$id.fragment, frag, "TAG_FRAGMENT").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, frag, "TAG_FRAGMENT").commit();
         }
 
         try {
@@ -194,7 +194,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.menu_cadastro, menu);
+        getMenuInflater().inflate(R.menu.menu_cadastro, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -226,7 +226,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
         try {
             int id = item.getItemId();
 
-            if (id == R$id.menu_cadastro_salvar) {
+            if (id == R.id.menu_cadastro_salvar) {
                 ValePresentePagamento.getInstance().execute(this, mPagamento, new ValePresentePagamento.OnValePresentePagamento() {
                     @Override
                     public void onSucesso(ValePresentePagamentoParcelable pValePresentePagamentoParcelable) {
@@ -252,7 +252,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        FuncoesUteis.Confirmacao(R$string.Cancelar, R$string.cancelar_pagamento_confirmacao, this,
+        FuncoesUteis.Confirmacao(R.string.Cancelar, R.string.cancelar_pagamento_confirmacao, this,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -298,7 +298,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
 
             @Override
             public void onError(String pMessage) {
-                MensagemView.show(PDVPedidoVendaPagamentoView.this, FuncoesUteis.formatDoisPontos(R$string.erro_verificar_vale_presente, pMessage), MensagemView.MensageTipo.ERRO);
+                MensagemView.show(PDVPedidoVendaPagamentoView.this, FuncoesUteis.formatDoisPontos(R.string.erro_verificar_vale_presente, pMessage), MensagemView.MensageTipo.ERRO);
             }
         };
 

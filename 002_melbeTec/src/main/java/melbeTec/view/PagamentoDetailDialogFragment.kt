@@ -25,7 +25,7 @@ class PagamentoDetailDialogFragment : CardDialogFragment() {
     companion object {
         fun newInstance(pagamentoEntity: PagamentoEntity, setPagamentoCallback: SuspendableCallback<Unit>): PagamentoDetailDialogFragment {
             return PagamentoDetailDialogFragment().apply {
-                setOnAttach {
+                onAttach = {
                     pagamentoDetailViewModel.setup(pagamentoEntity, setPagamentoCallback)
                 }
             }

@@ -1,6 +1,6 @@
 package melbeTec.replicador.controle;
 
-import br.com.syrotix.genericmodel.R$string;
+import br.com.syrotix.genericmodel.R;
 import br.com.syrotix.lib.tipo.TiposComum;
 
 import com.lanronia.javaandroid.TJSONArray;
@@ -36,7 +36,7 @@ public class ControleReplicacaoBaixarPedido extends ControleReplicacao
 	{
 		super();
 		
-		this.setMensagem(R$string.baixando_pedido);
+		this.setMensagem(R.string.baixando_pedido);
 		this.setTipo(ReplicadorSincronoRunnable.OperacaoTipo.BAIXAR_PEDIDO);
 		this.mPedidoBaixaTipo = null;
 		this.mCobrancaTipo = null;

@@ -1,6 +1,6 @@
 package melbeTec.replicador.controle;
 
-import br.com.syrotix.genericmodel.R$string;
+import br.com.syrotix.genericmodel.R;
 
 import melbeTec.replicador.core.ReplicadorSincronoRunnable;
 
@@ -12,7 +12,7 @@ public class ControleReplicacaoCaixa extends ControleReplicacao
 	{
 		super();
 		
-		this.setMensagem(R$string.buscando_registros);
+		this.setMensagem(R.string.buscando_registros);
 		this.setTipo(ReplicadorSincronoRunnable.OperacaoTipo.RECEBER_CAIXA);
 	}
 	

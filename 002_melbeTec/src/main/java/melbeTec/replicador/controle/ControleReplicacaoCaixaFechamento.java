@@ -1,6 +1,6 @@
 package melbeTec.replicador.controle;
 
-import br.com.syrotix.genericmodel.R$string;
+import br.com.syrotix.genericmodel.R;
 
 import com.lanronia.javaandroid.TJSONArray;
 import com.lanronia.javaandroid.TJSONObject;
@@ -18,7 +18,7 @@ public class ControleReplicacaoCaixaFechamento extends ControleReplicacao
 	{
 		super();
 
-		this.setMensagem(R$string.buscando_registros);
+		this.setMensagem(R.string.buscando_registros);
 		this.setTipo(ReplicadorSincronoRunnable.OperacaoTipo.CAIXA_FECHAMENTO);
 	}
 

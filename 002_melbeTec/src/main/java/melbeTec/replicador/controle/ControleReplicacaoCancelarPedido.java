@@ -1,6 +1,6 @@
 package melbeTec.replicador.controle;
 
-import br.com.syrotix.genericmodel.R$string;
+import br.com.syrotix.genericmodel.R;
 
 import com.lanronia.javaandroid.TJSONObject;
 
@@ -24,7 +24,7 @@ public class ControleReplicacaoCancelarPedido extends ControleReplicacao
 	{
 		super();
 		
-		this.setMensagem(mOperacao == PedidoCancelamento.Operacao.CANCELAR_BAIXA ? R$string.cancelando_baixa : R$string.cancelando_pedido);
+		this.setMensagem(mOperacao == PedidoCancelamento.Operacao.CANCELAR_BAIXA ? R.string.cancelando_baixa : R.string.cancelando_pedido);
 		this.setTipo(ReplicadorSincronoRunnable.OperacaoTipo.CANCELAR_PEDIDO);
 	}
 
@@ -87,7 +87,7 @@ public class ControleReplicacaoCancelarPedido extends ControleReplicacao
 	{
 		mOperacao = pOperacao;
 		// A mensagem depende da operação, que só é conhecida aqui
-		this.setMensagem(mOperacao == PedidoCancelamento.Operacao.CANCELAR_BAIXA ? R$string.cancelando_baixa : R$string.cancelando_pedido);
+		this.setMensagem(mOperacao == PedidoCancelamento.Operacao.CANCELAR_BAIXA ? R.string.cancelando_baixa : R.string.cancelando_pedido);
 	}
 
 	public String getJustificativa()

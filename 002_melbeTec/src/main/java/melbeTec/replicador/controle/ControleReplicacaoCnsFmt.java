@@ -2,7 +2,7 @@ package melbeTec.replicador.controle;
 
 import android.util.Log;
 
-import br.com.syrotix.genericmodel.R$string;
+import br.com.syrotix.genericmodel.R;
 
 import futura.android.application.br.MobileApp;
 import futura.android.basedados.br.BaseDados;
@@ -36,7 +36,7 @@ public class ControleReplicacaoCnsFmt extends ControleReplicacao
 	{
 		super();
 		
-		this.setMensagem(R$string.consultando);
+		this.setMensagem(R.string.consultando);
 		this.setTipo(ReplicadorSincronoRunnable.OperacaoTipo.CONSULTA_FORMATADA);
 
 		try

@@ -12,7 +12,7 @@ fun <T> MutableStateFlow<T>.asMutableLiveData(): MutableLiveData<T> {
         val mutableStateFlow = this@asMutableLiveData
 
         init {
-            value = mutableStateFlow.value
+            setValue(mutableStateFlow.value)
             // Mirror flow updates into the LiveData, skipping values it already holds
             CoroutineScope(Dispatchers.IO).launch {
                 mutableStateFlow.collect {

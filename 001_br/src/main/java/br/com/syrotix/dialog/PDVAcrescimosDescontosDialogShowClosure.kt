@@ -13,7 +13,7 @@ class PDVAcrescimosDescontosDialogShowClosure(
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            owner.PDVAcrescimosDescontosView!!.dismiss()
+            owner.pDVAcrescimosDescontosView!!.dismiss()
             return true
         }
         return false

@@ -1,6 +1,6 @@
 package br.com.syrotix.interactor
 
-fun Collection<PagamentoEntity>.toPagamentoList(): PagamentoList {
+internal fun Collection<PagamentoEntity>.toPagamentoList(): PagamentoList {
     val list = PagamentoList()
     list.addAll(this@toPagamentoList)
     return list

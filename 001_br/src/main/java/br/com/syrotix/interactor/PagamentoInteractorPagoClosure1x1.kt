@@ -4,7 +4,7 @@ import br.com.syrotix.extensions.round
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class PagamentoInteractorPagoClosure1x1<T>(private val downstream: FlowCollector<in Double>): FlowCollector<PagamentoList> {
+internal class PagamentoInteractorPagoClosure1x1<T>(private val downstream: FlowCollector<in Double>): FlowCollector<PagamentoList> {
     override suspend fun emit(value: PagamentoList) {
         var pago = 0.0
         value.forEach {

@@ -13,7 +13,6 @@ internal class PagamentoList : ArrayList<PagamentoEntity>() {
 
     override fun lastIndexOf( t: PagamentoEntity): Int { return super.lastIndexOf(t) }
 
-    fun remove(index: Int): PagamentoEntity { return removeAt(index) }
 
     override fun remove( t: PagamentoEntity): Boolean { return super.remove(t) }
 

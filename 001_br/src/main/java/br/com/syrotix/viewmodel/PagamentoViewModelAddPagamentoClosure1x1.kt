@@ -6,6 +6,6 @@ import br.com.syrotix.interactor.PagamentoEntity
 internal class PagamentoViewModelAddPagamentoClosure1x1(private val viewModel: PagamentoViewModel) :
     suspend (PagamentoEntity) -> Unit {
     override suspend fun invoke(entity: PagamentoEntity) {
-        callSuspendableEvent(viewModel.pagamentoEntitySelectionEvent, entity)
+        viewModel.pagamentoEntitySelectionEvent.callSuspendableEvent(entity)
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TableLayout
 import br.com.syrotix.common.DisplayMetricsUtils
 import br.com.syrotix.extensions.enableChildren
 import br.com.syrotix.extensions.px
-import br.com.syrotix.extensions.getViewsRecursive
+import br.com.syrotix.extensions.viewsRecursive
 import br.com.syrotix.genericmodel.R
 import br.com.syrotix.tipo.KeyType
 
@@ -64,7 +64,7 @@ class IntegerKeyboard @JvmOverloads constructor(context: Context, attrs: Attribu
             val barHeightDimension = context.resources.getDimension(R.dimen.default_bar_height_init)
             barHeight = barHeightDimension.toInt()
 
-            val heightCalculated = DisplayMetricsUtils.getScreenHeight().px
+            val heightCalculated = DisplayMetricsUtils.screenHeight.px
 
             return heightCalculated - DisplayMetricsUtils.getStatusBarHeight(barHeight) - (barHeight * 3)
         }
@@ -73,7 +73,7 @@ class IntegerKeyboard @JvmOverloads constructor(context: Context, attrs: Attribu
         fun getKeyboardWidth(context: Context): Int
         {
 
-            val widthCalculated = (DisplayMetricsUtils.getScreenWidth() * 0.5).toInt()
+            val widthCalculated = (DisplayMetricsUtils.screenWidth * 0.5).toInt()
 
             return widthCalculated.px
         }
@@ -137,7 +137,7 @@ class IntegerKeyboard @JvmOverloads constructor(context: Context, attrs: Attribu
         while (parent is ViewGroup)
         {
             val foundResult = parent
-                .getViewsRecursive()
+                .viewsRecursive
                 .firstOrNull { view ->
                     view is NumericKeyboardInputView
                 }

@@ -12,8 +12,8 @@ import android.view.inputmethod.InputConnection
 import android.widget.TableLayout
 import br.com.syrotix.common.DisplayMetricsUtils
 import br.com.syrotix.extensions.enableChildren
-import br.com.syrotix.extensions.getPx
-import br.com.syrotix.extensions.getViewsRecursive
+import br.com.syrotix.extensions.px
+import br.com.syrotix.extensions.viewsRecursive
 import br.com.syrotix.genericmodel.R
 import br.com.syrotix.tipo.KeyType.*
 import kotlin.jvm.JvmStatic
@@ -49,7 +49,7 @@ class NumericKeyboard @JvmOverloads constructor(
     fun findFocusedNumericKeyboardInputView(): NumericKeyboardInputView? {
         var parent = parent
         while (parent is ViewGroup) {
-            parent.getViewsRecursive()
+            parent.viewsRecursive
                 .firstOrNull { it is NumericKeyboardInputView }
                 ?.let { return it as NumericKeyboardInputView }
             parent = parent.parent
@@ -135,14 +135,14 @@ class NumericKeyboard @JvmOverloads constructor(
         @JvmStatic
         fun getKeyboardHeight(context: Context): Int {
             val appBarHeight = context.resources.getDimension(R.dimen.default_bar_height_init).toInt()
-            return DisplayMetricsUtils.screenHeight.getPx()-
+            return DisplayMetricsUtils.screenHeight.px-
                 DisplayMetricsUtils.getStatusBarHeight(appBarHeight)-
                 appBarHeight * 3
         }
 
         @JvmStatic
         fun getKeyboardWidth(context: Context): Int =
-            (DisplayMetricsUtils.screenWidth * 0.50).toInt().getPx()
+            (DisplayMetricsUtils.screenWidth * 0.50).toInt().px
 
         @JvmStatic
         fun getKeyHeight(context: Context): Int =

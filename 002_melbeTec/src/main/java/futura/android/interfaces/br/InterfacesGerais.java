@@ -7,6 +7,7 @@ import android.view.View;
 import futura.android.basedados.br.createdb.BaseDadosConstantes;
 import futura.android.controle.ControleActivity;
 import futura.android.controle.NroSerieController;
+import futura.android.replicador.br.controle.ReplicadorConfig;
 
 public class InterfacesGerais {
 
@@ -49,6 +50,7 @@ public class InterfacesGerais {
         ReplicadorClasseTipo getReplicadorClasseTipo();
         String getServidorIP();
         Integer getServidorPort();
+        ReplicadorConfig getConfig();
         Class<? extends Activity> getMainActivityClass();
         Context getAppContext();
 

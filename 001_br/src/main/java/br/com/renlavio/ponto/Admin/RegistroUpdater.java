@@ -86,6 +86,7 @@ public class RegistroUpdater {
                             @Override
                             public void OnErro(String pMensagem) {
                                 Log.d("TEste", "OnErro: ");
+                                runNextTask();
                             }
                         });
                         vControleFuncionario.execute();

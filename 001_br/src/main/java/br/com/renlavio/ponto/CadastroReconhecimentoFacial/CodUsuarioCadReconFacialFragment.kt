@@ -276,7 +276,7 @@ class CodUsuarioCadReconFacialFragment : Fragment() {
                             DialogInterface.OnClickListener { _, _ ->
                                 viewModel.getPersonUseCase().removePerson(vCadastroFuncionario.id)
 
-                                (activity as? CadastroReconhecimentoFacialActivity)?.setCadastroPontoFuncionario(vCadastroFuncionario)
+                                (activity as? CadastroReconhecimentoFacialActivity)?.cadastroPontoFuncionario = vCadastroFuncionario
 
                                 (activity as? CadastroReconhecimentoFacialActivity)?.onExibeCameraCadastro()
                             },
@@ -284,7 +284,7 @@ class CodUsuarioCadReconFacialFragment : Fragment() {
                                 MensagemView.show(requireActivity(), FuncoesUteis.getString(R.string.funcionario_cadastrado_cancelado), MensagemView.MensageTipo.AVISO)
                             })
                 } else {
-                    (activity as? CadastroReconhecimentoFacialActivity)?.setCadastroPontoFuncionario(vCadastroFuncionario)
+                    (activity as? CadastroReconhecimentoFacialActivity)?.cadastroPontoFuncionario = vCadastroFuncionario
 
                     (activity as? CadastroReconhecimentoFacialActivity)?.onExibeCameraCadastro()
                 }

@@ -40,9 +40,9 @@ import androidx.camera.core.AspectRatio
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -56,6 +56,7 @@ import br.com.renlavio.ponto.Cadastro.CadastroPontoEmpresa
 import br.com.renlavio.ponto.Cadastro.CadastroPontoEndereco
 import br.com.renlavio.ponto.Cadastro.CadastroPontoFuncionario
 import br.com.renlavio.ponto.Cadastro.Repn
+import br.com.renlavio.ponto.Camera2.FonteCamera
 import br.com.renlavio.ponto.CadastroReconhecimentoFacial.CadastroReconhecimentoFacialActivity
 import br.com.renlavio.ponto.Funcoes.GPSTracker
 import br.com.renlavio.ponto.MainActivity
@@ -78,7 +79,9 @@ import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Fragment holding the camera preview, countdown and recognition hand-off. It expects a
@@ -95,15 +98,11 @@ class ReconhecimentoFacialFragment : Fragment() {
      */
     private var cameraExecutor = Executors.newSingleThreadExecutor()
     /**
-     * The factory passes the Application to ReconhecimentoFacialViewModel; viewModels scopes the
-     * instance to this fragment.
+     * ReconhecimentoFacialViewModelFactory builds the person and image-vector use cases for
+     * ReconhecimentoFacialViewModel; viewModels scopes the instance to this fragment.
      */
     private val viewModel: ReconhecimentoFacialViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return ReconhecimentoFacialViewModel(requireActivity().application) as T
-            }
-        }
+        ReconhecimentoFacialViewModelFactory(this)
     }
     /**
      * Main-thread handler that reposts runnableHora once per second.
@@ -245,8 +244,8 @@ class ReconhecimentoFacialFragment : Fragment() {
         // Plane 0 carries RGBA pixels because startCamera requests OUTPUT_IMAGE_FORMAT_RGBA_8888,
         // so an ARGB_8888 bitmap of the image size takes them directly.
         frameBitmap = Bitmap.createBitmap(
-            image.image!!.width,
-            image.image!!.height,
+            image.width,
+            image.height,
             Bitmap.Config.ARGB_8888
         )
         frameBitmap.copyPixelsFromBuffer(image.planes[0].buffer)
@@ -296,6 +295,122 @@ class ReconhecimentoFacialFragment : Fragment() {
     }
 
     /**
+     * Recognizes the faces of frameBitmap, confirms a person after consecutive frames (at once when the
+     * countdown is 0), then updates the screen on the main thread and closes the frame.
+     */
+    private suspend fun analyzeFrame(image: ImageProxy) {
+        // Analisa o frame atual: reconhece rostos, confirma a pessoa após frames consecutivos
+        // e atualiza a interface na thread principal.
+        val predictions = viewModel.getImageVectorUseCase().getNearestPersonName(frameBitmap)
+        val detectedPerson = predictions.firstOrNull{ it.personID != 0L }
+
+        // Verificação estável do reconhecimento
+        if (detectedPerson != null) {
+            if (lastRecognizedPerson != null && lastRecognizedPerson!!.personID != detectedPerson.personID) {
+                // Pessoa diferente detectada, reinicia
+                lastRecognizedPerson = null
+                consecutiveRecognitions = 1
+                missingFramesCount = 0
+            } else {
+                // É a mesma pessoa ou a primeira detecção
+                consecutiveRecognitions++
+                if (FACE_DETECTION_TIMEOUT == 0L || consecutiveRecognitions >= 3) {
+                    lastRecognizedPerson = detectedPerson
+                    // Salva o frame exato em que o reconhecimento foi confirmado
+                    confirmedFrame = frameBitmap.copy(frameBitmap.config!!, false)
+                    missingFramesCount = 0
+                }
+            }
+        } else {
+            // NENHUMA PESSOA RECONHECIDA NESTE FRAME
+            if (lastRecognizedPerson != null) {
+                // Temos um reconhecimento válido, mas a pessoa não foi reconhecida neste frame.
+                missingFramesCount++
+                if (missingFramesCount > 2) {
+                    // Excedeu a tolerância, o usuário se afastou. Reinicia o ciclo.
+                    lastRecognizedPerson = null
+                    consecutiveRecognitions = 0
+                    missingFramesCount = 0
+                }
+            } else {
+                // Não havia reconhecimento anterior e nada foi reconhecido.
+                consecutiveRecognitions = 0
+            }
+        }
+
+        val finalRecognizedPerson = lastRecognizedPerson
+
+        withContext(Dispatchers.Main) {
+            val shouldShowRegisterButton = finalRecognizedPerson == null
+            if(shouldShowRegisterButton){
+                countDownTimer?.cancel()
+                isCountdownRunning = false
+                rootView?.findViewById<TextView>(R.id.tv_countdown)?.visibility = View.GONE
+                rootView?.findViewById<MaterialButton>(R.id.button_cadastrar_reconhecimento)?.visibility =
+                    View.VISIBLE
+            } else {
+                rootView?.findViewById<MaterialButton>(R.id.button_cadastrar_reconhecimento)?.visibility =
+                    View.GONE
+                if (!isCountdownRunning){
+                    if (FACE_DETECTION_TIMEOUT > 0L){
+                        startCountdown {
+                            processRecognizedFace(
+                                finalRecognizedPerson!!.personID,
+                                finalRecognizedPerson.personName,
+                                confirmedFrame ?: frameBitmap, // Usa o frame guardado ou o atual se for nulo
+                                finalRecognizedPerson.score
+                            )
+                        }
+                    } else {
+                        processRecognizedFace(
+                            finalRecognizedPerson!!.personID,
+                            finalRecognizedPerson.personName,
+                            confirmedFrame ?: frameBitmap, // Usa o frame guardado ou o atual se for nulo
+                            finalRecognizedPerson.score
+                        )
+                    }
+                }
+            }
+
+            val cores = mutableListOf<ReconhecimentoFacialFragment.Prediction>()
+            for(p in predictions) {
+                var nome = p.personName
+                if (p.personID == 0L && finalRecognizedPerson != null)
+                    nome = finalRecognizedPerson.personName
+
+                val rectF = RectF(p.location)
+                boundingBoxTransform.mapRect(rectF)
+
+                cores.add(ReconhecimentoFacialFragment.Prediction(rectF, nome))
+            }
+
+            drawBoundingBoxes(cores)
+
+            if (cores.isNotEmpty()) {
+                // Se o timeout foi excedido desde a última detecção, cancela a ocultação agendada da câmera.
+                if (System.currentTimeMillis() - lastFaceDetectedTime > FACE_DETECTION_TIMEOUT)
+                    handlerCamera.removeCallbacks(hideCameraRunnable)
+                lastFaceDetectedTime = System.currentTimeMillis()
+            } else {
+                // Se NENHUM rosto está visível E o tempo de carência passou, agenda a ocultação.
+                if (System.currentTimeMillis() - lastFaceDetectedTime > FACE_DETECTION_TIMEOUT) {
+                    countDownTimer?.cancel()
+                    isCountdownRunning = false
+                    handlerCamera.postDelayed(
+                        hideCameraRunnable,
+                        FACE_DETECTION_TIMEOUT
+                    )
+                }
+            }
+
+            isProcessing = false
+        }
+
+        // Continua processamento de imagem apenas se toda a análise estiver completa.
+        image.close()
+    }
+
+    /**
      * Zeroed when the camera stops, so the first frame after a restart always passes the throttle.
      */
     private var lastAnalyzedTime: Long = 0
@@ -313,7 +428,7 @@ class ReconhecimentoFacialFragment : Fragment() {
             if (isAdded) {
                 viewModel.updateDeviceTime(Calendar.getInstance().time)
                 val sdf = SimpleDateFormat("EEEE,d MMM,yyyy , HH:mm:ss", Locale.getDefault())
-                val currentDateAndTime: String = sdf.format(viewModel.deviceTime.value!!)
+                val currentDateAndTime: String = sdf.format(viewModel.getDeviceTime().value!!)
                 val dataTotal: List<String> = currentDateAndTime.split(",")
                 val data: String = dataTotal[1]
                 val dataSemana: String = dataTotal[0]
@@ -426,7 +541,7 @@ class ReconhecimentoFacialFragment : Fragment() {
                 }
 
                 // Obtém o provedor de câmera
-                val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
+                val cameraProviderFuture = FonteCamera.getInstance(requireContext())
                 // The unbind runs on the main executor once the provider future completes.
                 cameraProviderFuture.addListener({
                     try {
@@ -518,7 +633,7 @@ class ReconhecimentoFacialFragment : Fragment() {
         isBoundingBoxTransformedInitialized = false
 
         // Setup runs on the main thread once the provider is ready.
-        val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
+        val cameraProviderFuture = FonteCamera.getInstance(requireContext())
         cameraProviderFuture.addListener({
             val cameraProvider = cameraProviderFuture.get()
             val preview = Preview.Builder().build().also {
@@ -880,11 +995,11 @@ class ReconhecimentoFacialFragment : Fragment() {
                 // Atualizar o ViewModel
                 viewModel.setMRepn(pREP)
                 // Verificar e carregar dados da empresa
-                if (viewModel.mRepn.value!!.empresaInteger != null && viewModel.mRepn.value!!.empresaInteger != 0) {
+                if (viewModel.getMRepn().value!!.empresaInteger != null && viewModel.getMRepn().value!!.empresaInteger != 0) {
                     val cadastro = CadastroPontoEmpresa()
                     val endPrestacaoServico = CadastroPontoEndereco()
 
-                    cadastro.LoadDB(" _id = " + viewModel.mRepn.value!!.empresaInteger)
+                    cadastro.LoadDB(" _id = " + viewModel.getMRepn().value!!.empresaInteger)
 
                     // Atualizar os TextViews na UI
                     rootView!!.findViewById<TextView>(R.id.MainActivity_tvEmpresaRazaoSocial).apply {
@@ -898,10 +1013,10 @@ class ReconhecimentoFacialFragment : Fragment() {
                     }
 
                     // Verificar e carregar o endereço de prestação de serviço
-                    if (viewModel.mRepn.value!!.endPrestacaoServicoInteger != null && viewModel.mRepn.value!!.endPrestacaoServicoInteger != 0) {
+                    if (viewModel.getMRepn().value!!.endPrestacaoServicoInteger != null && viewModel.getMRepn().value!!.endPrestacaoServicoInteger != 0) {
                         // Same address choice as processRecognizedFace: the configured address, or
                         // else the company's FATURA address.
-                        endPrestacaoServico.LoadDB(" _id = " + viewModel.mRepn.value!!.endPrestacaoServicoInteger)
+                        endPrestacaoServico.LoadDB(" _id = " + viewModel.getMRepn().value!!.endPrestacaoServicoInteger)
                         viewModel.setMEndPrestacaoServicoID(
                             endPrestacaoServico.id!!
                         )
@@ -913,7 +1028,7 @@ class ReconhecimentoFacialFragment : Fragment() {
                             }
                     } else {
                         endPrestacaoServico.LoadDB(
-                            " fk_cadastro = " + viewModel.mRepn.value!!.empresaInteger
+                            " fk_cadastro = " + viewModel.getMRepn().value!!.empresaInteger
                                     + " and tipo_endereco = "
                                     + CadastroEndereco.CadastroEnderecoTipo.FATURA.ordinal
                         )

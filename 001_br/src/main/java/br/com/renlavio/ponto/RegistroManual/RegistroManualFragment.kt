@@ -609,7 +609,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
             RegistroManualFragmentGetRepnRegClosure(), RegistroManualFragmentGetRepnRegClosure2(this),
             RegistroManualFragmentGetRepnRegClosure3(this),
             RegistroManualFragmentGetRepnRegClosure4(this),
-            object : TaskQueue.Task {
+            object : TaskQueue.Task() {
                 override fun onExecute() {
                     val mSQLContainerGetLocalReplicador =
                         ControleReplicacaoGetRegistros()
@@ -667,7 +667,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                     model.loadFromJSON(registroJSON)
                     model.Save()
                 } catch (pEx: Exception) {
-                    Log.d("IMPORTAR", pEx.message!!)
+                    Log.d("IMPORTAR", "" + pEx.message)
                 }
                 i++
             }
@@ -687,7 +687,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                     model.loadFromJSON(registroJSON)
                     model.Save()
                 } catch (pEx: Exception) {
-                    Log.d("IMPORTAR", pEx.message!!)
+                    Log.d("IMPORTAR", "" + pEx.message)
                 }
                 i++
             }
@@ -707,7 +707,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                     model.loadFromJSON(registroJSON)
                     model.Save()
                 } catch (pEx: Exception) {
-                    Log.d("IMPORTAR", pEx.message!!)
+                    Log.d("IMPORTAR", "" + pEx.message)
                 }
                 i++
             }

@@ -25,7 +25,7 @@ internal class RegistroManualFragmentGetRepnRegOnExecuteClosure5x1(
                 fragment.mUpdater!!.setJSONREP(fragment.mRepJSON)
                 fragment.mUpdater!!.getAllData()
             } catch (e: Exception) {
-                Log.d("LOAD_FROM_JSON", e.message!!)
+                Log.d("LOAD_FROM_JSON", "" + e.message)
             }
         } else {
             // More than one register: let the user pick which one to load
@@ -46,7 +46,7 @@ internal class RegistroManualFragmentGetRepnRegOnExecuteClosure5x1(
                         fragment.mUpdater!!.setJSONREP(fragment.mRepJSON)
                         fragment.mUpdater!!.getAllData()
                     } catch (e: Exception) {
-                        Log.d("LOAD_FROM_JSON", e.message!!)
+                        Log.d("LOAD_FROM_JSON", "" + e.message)
                     }
                 }
             })

@@ -83,8 +83,7 @@ public class ActivityAdmin extends BaseActivityPonto
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "futura_ponto_batidas");
 		if (!file.exists()) {
 			file.mkdir();
-		}else
-			file.delete();
+		}
 
 		try {
 			File gpxfile = new File(file, sFileName);

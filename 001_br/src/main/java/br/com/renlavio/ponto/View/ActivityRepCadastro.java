@@ -3,9 +3,8 @@
  * first row, or starts a new one, and dataBinding ties each view to a Repn property through
  * UiBinder, so edits go straight into mCadastro. Lookup buttons open search screens whose picks
  * come back through OnResult, which writes the chosen id into the model. salvar checks company and
- * e-mail, saves, replicates the row through enviarRepn, then either offers an app restart when the
- * facial-recognition switch changed or closes the screen, with mSucesso shared between the
- * replication callbacks and that decision.
+ * e-mail, saves and replicates the row through enviarRepn; when the upload succeeds it either
+ * offers an app restart, if the facial-recognition switch changed, or closes the screen.
  */
 package br.com.renlavio.ponto.View;
 
@@ -72,18 +71,13 @@ public class ActivityRepCadastro extends AppCompatActivity implements  MenuItem.
      * user changed it.
      */
     private Boolean mOldReconFacial;
-    /**
-     * Starts true in onCreate and is set by the replication callbacks in enviarRepn; salvar closes
-     * the screen only while it is true.
-     */
-    private Boolean mSucesso;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_cadastro_rep);
         FuncoesUteis.setTheme(this);
+        setContentView(R.layout.activity_cadastro_rep);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -108,7 +102,6 @@ public class ActivityRepCadastro extends AppCompatActivity implements  MenuItem.
 
         // Read after loading and binding, so it holds the stored value, not a later edit.
         mOldReconFacial = mCadastro.getMobileBatidaReconFacial();
-        mSucesso = true;
     }
 
     @Override
@@ -361,7 +354,8 @@ public class ActivityRepCadastro extends AppCompatActivity implements  MenuItem.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Returns true without adding any items to the menu.
+        getMenuInflater().inflate(R.menu.menu_cadastro, menu);
+        menu.findItem(R.id.menu_cadastro_salvar).setOnMenuItemClickListener(this);
         return true;
     }
 
@@ -375,8 +369,8 @@ public class ActivityRepCadastro extends AppCompatActivity implements  MenuItem.
     }
 
     /**
-     * Validates, saves and replicates the record, then decides between a restart prompt and
-     * closing the screen; any exception is shown as an error and the screen stays open.
+     * Validates, saves and replicates the record; any exception is shown as an error and the
+     * screen stays open.
      */
     private void salvar(){
         clearFocus();
@@ -393,14 +387,6 @@ public class ActivityRepCadastro extends AppCompatActivity implements  MenuItem.
             // Save runs first because enviarRepn replicates by the id read right after it.
             mCadastro.Save();
             enviarRepn(mCadastro.getId());
-
-            // When the facial-recognition setting differs from the one loaded in onCreate, the
-            // user is asked to restart instead of the screen closing.
-            if (mOldReconFacial != mCadastro.getMobileBatidaReconFacial()) {
-                confirmarReiniciarApp();
-            } else if (mSucesso) {
-                finish();
-            }
         }
         catch (Exception e) {
             // Shown with an "Erro: " prefix, so a missing company appears as that prefix followed
@@ -434,7 +420,8 @@ public class ActivityRepCadastro extends AppCompatActivity implements  MenuItem.
     }
 
     /**
-     * Sends the saved REPN row through the replicator and records the outcome in mSucesso.
+     * Sends the saved REPN row through the replicator; on success it decides between a restart
+     * prompt and closing the screen.
      */
     private void enviarRepn(int idRepn) {
         ControleReplicacaoEnvioRegistro controleEnvio = new ControleReplicacaoEnvioRegistro();
@@ -446,14 +433,19 @@ public class ActivityRepCadastro extends AppCompatActivity implements  MenuItem.
             public void OnSucesso() {
                 // On success the ponto_selected shared preference is set to true.
                 FuncoesUteis.setBooleanSharedPreferences("ponto_selected", true);
-                mSucesso = true;
+                // When the facial-recognition setting differs from the one loaded in onCreate, the
+                // user is asked to restart instead of the screen closing.
+                if (!mOldReconFacial.equals(mCadastro.getMobileBatidaReconFacial())) {
+                    confirmarReiniciarApp();
+                } else {
+                    finish();
+                }
             }
 
             @Override
             public void OnErro(String pMessage) {
                 // A generic error text is shown; pMessage itself is not displayed.
                 MensagemView.show(ActivityRepCadastro.this, ActivityRepCadastro.this.getText(R.string.Erro).toString(), MensagemView.MensageTipo.ERRO);
-                mSucesso = false;
             }
         });
         controleEnvio.execute(this);

@@ -133,10 +133,10 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
                     mRepnBatida.setHora(tx);
                     mRepnBatida.setTipo(RepnBatida.RepBatidaTipo.NORMAL);
                     mRepnBatida.setModo(RepnBatida.TipoRep.MOBILE);
-                    mRepnBatida.setModoMobile(RepnBatida.ModoMobileTipo.CODIGO);
+                    mRepnBatida.setModoMobile(Imagem != null ? RepnBatida.ModoMobileTipo.RECONHECIMENTO_FACIAL : RepnBatida.ModoMobileTipo.CODIGO);
                     mRepnBatida.setPIS(mRepnBatida.getFuncionario().getPis());
                     mRepnBatida.setEnviarEmail(mRelogio.getMobileEmailConfirmacao());
-                    mRepnBatida.setModoMobile(RepnBatida.ModoMobileTipo.CODIGO);
+                    mRepnBatida.setModoMobile(Imagem != null ? RepnBatida.ModoMobileTipo.RECONHECIMENTO_FACIAL : RepnBatida.ModoMobileTipo.CODIGO);
                     mRepnBatida.generateUUID();
                     mRepnBatida.setFuncionarioInteger(Funcionario);
                     mRepnBatida.setREPInteger(mRelogio.getId());
@@ -429,8 +429,6 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
         File file = new File(mcoContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + "/futura_ponto_batidas");
         if (!file.exists()) {
             file.mkdir();
-        } else {
-            file.delete();
         }
         try {
 

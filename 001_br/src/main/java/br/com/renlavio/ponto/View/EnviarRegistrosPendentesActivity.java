@@ -165,10 +165,6 @@ public class EnviarRegistrosPendentesActivity	extends BaseActivityPonto
 		{
 			dir.mkdir();
 		}
-		else
-		{
-			dir.delete();
-		}
 
 		try
 		{

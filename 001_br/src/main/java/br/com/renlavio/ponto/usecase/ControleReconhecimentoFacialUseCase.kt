@@ -24,7 +24,7 @@ class ControleReconhecimentoFacialUseCase(private val lifecycleOwner: LifecycleO
                 DataReconFacialObject.personRemoveAll()
                 val listRosto = dbReconFacial.getAll()!!
                 listRosto.forEach { it ->
-                    if (DataReconFacialObject.getPerson(it.funcionario.id.toInt()) == null) {
+                    if (DataReconFacialObject.getPerson(it.funcionario.id.toLong()) == null) {
                         DataReconFacialObject.addPerson(it.funcionario.id.toInt()
                                 .toLong(), it.funcionario.razaoSocial, 0x6.toLong())
                     }
@@ -47,7 +47,7 @@ class ControleReconhecimentoFacialUseCase(private val lifecycleOwner: LifecycleO
             DataReconFacialObject.personRemoveAll()
             val listRosto = dbReconFacial.getAll()!!
             listRosto.forEach { it ->
-                if (DataReconFacialObject.getPerson(it.funcionario.id.toInt()) == null) {
+                if (DataReconFacialObject.getPerson(it.funcionario.id.toLong()) == null) {
                     DataReconFacialObject.addPerson(it.funcionario.id.toInt()
                             .toLong(), it.funcionario.razaoSocial, 0x6.toLong())
                 }

@@ -61,7 +61,7 @@ public class HoraConsultaView implements TimePickerDialog.OnTimeSetListener, Dia
 	}
 	
 	private int getTheme() {
-    	MobileApp mobileApp = MobileApp.getInstance();
+    	futura.android.interfaces.br.InterfacesGerais.InterfaceFuturaApplication mobileApp = MobileApp.getInstance();
 
     	if (mobileApp.getThemes() == R.style.FuturaBlue) {
 			return R.style.DialogDatePickerThemeBlue;

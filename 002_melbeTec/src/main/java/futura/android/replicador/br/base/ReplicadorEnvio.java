@@ -985,7 +985,7 @@ public class ReplicadorEnvio extends ReplicadorBaseCmd{
 	    						String registro_found = table_name.trim();
 	    						if(registro.equalsIgnoreCase(registro_found))
 	    						{
-	    							String[] params_where = null;		
+	    							String params_where = null;		
 	    							return bd.getLoockup(pPK_MASTER_VALUE, child.trim(), "_id", "codigo_integracao", params_where);
 	    						}
 	    				}

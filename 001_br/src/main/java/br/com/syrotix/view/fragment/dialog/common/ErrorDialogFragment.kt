@@ -49,7 +49,7 @@ class ErrorDialogFragment : BaseDialogFragment() {
     }
 
 
-    setOnAttach {
+    onAttach = {
       // the view model is only reachable once the fragment is attached
       alertViewModel.completionCallback = completionCallback
     }

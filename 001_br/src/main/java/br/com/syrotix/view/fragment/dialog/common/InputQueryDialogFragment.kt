@@ -23,7 +23,7 @@ class InputQueryDialogFragment : BaseDialogFragment() {
     companion object {
         fun newInstance(config: UserInputQueryConfig, inputText: SuspendableCallback<UserInputQueryResult>?) =
             InputQueryDialogFragment().apply {
-                setOnAttach {
+                onAttach = {
                     inputQueryViewModel.inputQueryConfig = config
                     inputQueryViewModel.inputQueryResult = inputText
                 }

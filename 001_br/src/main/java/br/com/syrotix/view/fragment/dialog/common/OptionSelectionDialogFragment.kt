@@ -78,7 +78,7 @@ class OptionSelectionDialogFragment : BaseDialogFragment() {
             result: SuspendableCallback<OptionSelectionResult>?
         ): OptionSelectionDialogFragment {
             return OptionSelectionDialogFragment().apply {
-                setOnAttach {
+                onAttach = {
                     optionSelectionViewModel.optionSelectionConfig = config
                     optionSelectionViewModel.optionSelectionResult = result
                 }

@@ -17,7 +17,7 @@ class ProgressDialogFragment : BaseDialogFragment() {
     companion object {
         fun newInstance(): ProgressDialogFragment {
             return ProgressDialogFragment().apply {
-                setOnAttach {
+                onAttach = {
 
                 }
             }

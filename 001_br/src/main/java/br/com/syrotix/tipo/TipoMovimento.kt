@@ -1,0 +1,6 @@
+package br.com.syrotix.tipo
+
+enum class TipoMovimento {
+    ENTRADA,
+    SAIDA
+}
