@@ -232,7 +232,7 @@ public class MPTIIIBluetoothPrinter extends BluetoothPrinter {
             reset();
             feedLine(2);
             writeByte(new byte[] {});
-            Bitmap classicQRCode = this.encodeAsBitmap(value, 500);
+            int[] classicQRCode = this.encodeAsBitmap(value, 500);
             printImage(classicQRCode, 500, 500, 1, true, false);
             writeByte(new byte[] {});
         }
@@ -249,7 +249,7 @@ public class MPTIIIBluetoothPrinter extends BluetoothPrinter {
         try {
             reset();
             writeByte(new byte[] {});
-            Bitmap classicQRCode = this.encodeAsBitmap(value, 350);
+            int[] classicQRCode = this.encodeAsBitmap(value, 350);
             printImage(classicQRCode, 350, 350, 1, true, false);
             writeByte(new byte[] {});
         }
@@ -268,7 +268,7 @@ public class MPTIIIBluetoothPrinter extends BluetoothPrinter {
             reset();
             feedLine(2);
             writeByte(new byte[] {});
-            Bitmap bitmap = this.encodeAsBitmap(value, 500, 100, BarcodeFormat.CODE_128);
+            int[] bitmap = this.encodeAsBitmap(value, 500, 100, BarcodeFormat.CODE_128);
             printImage(bitmap, 500,  100, 1, true, false);
         }
         catch (Exception ex) {
@@ -291,7 +291,7 @@ public class MPTIIIBluetoothPrinter extends BluetoothPrinter {
             this.reset();
             feedLine(2);
             writeByte(new byte[] {});
-            Bitmap bitmap = this.encodeAsBitmap(value, 400, 100, BarcodeFormat.CODE_128);
+            int[] bitmap = this.encodeAsBitmap(value, 400, 100, BarcodeFormat.CODE_128);
             printImage(bitmap, 400,  100, 1, true, false);
             writeByte(new byte[] {});
         }

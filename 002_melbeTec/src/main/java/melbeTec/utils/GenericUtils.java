@@ -1,14 +1,19 @@
 package melbeTec.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import futura.android.util.br.Formatadores;
 import futura.android.util.br.FuncoesUteis;
 
+import melbeTec.model.produto.ProdutoImagem;
+import melbeTec.view.ImageBaseView;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 
 public class GenericUtils {
 
@@ -61,5 +66,23 @@ public class GenericUtils {
         DecimalFormat df = new DecimalFormat("#,##0.###", FuncoesUteis.getDecimalFormatSymbols());
 
         return df.format(pQuantidade);
+    }
+
+    /**
+     * Abre as fotos (caminho ou URL) em tela cheia, com zoom (ImageBaseView).
+     */
+    public static void abrirFotoActivity(Activity pActivity, ArrayList<ProdutoImagem> pImagens) {
+        ArrayList<String> fotos = new ArrayList<>();
+        if (pImagens != null) {
+            for (ProdutoImagem imagem : pImagens) {
+                if (imagem.getFoto() != null && !imagem.getFoto().trim().isEmpty()) {
+                    fotos.add(imagem.getFoto());
+                }
+            }
+        }
+
+        Intent intent = new Intent(pActivity, ImageBaseView.class);
+        intent.putStringArrayListExtra(ImageBaseView.IMAGE_BASE_VIEW_DATA, fotos);
+        pActivity.startActivity(intent);
     }
 }

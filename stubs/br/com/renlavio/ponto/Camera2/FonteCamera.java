@@ -33,9 +33,11 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -140,11 +142,12 @@ public final class FonteCamera {
     }
 
     private void entregarQuadros() {
-        try {
-            List<File> arquivos = sArquivos;
-            if (arquivos.isEmpty())
-                return;
-            for (Vinculo v : mVinculos) {
+        List<File> arquivos = sArquivos;
+        if (arquivos.isEmpty())
+            return;
+        for (Vinculo v : mVinculos) {
+            // a frame that cannot be handed over is skipped, as a camera drops frames
+            try {
                 if (v.ocupado || !v.owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
                     continue;
                 Object[] analisador = analisadorDe(v.analysis);
@@ -156,10 +159,13 @@ public final class FonteCamera {
                 v.ocupado = true;
                 QuadroArquivo quadro = new QuadroArquivo(imagem.largura, imagem.altura,
                         imagem.rgba.duplicate(), System.nanoTime(), () -> v.ocupado = false);
-                ((Executor) analisador[0]).execute(() -> ((ImageAnalysis.Analyzer) analisador[1]).analyze(quadro));
+                try {
+                    ((Executor) analisador[0]).execute(() -> ((ImageAnalysis.Analyzer) analisador[1]).analyze(quadro));
+                } catch (RuntimeException e) {
+                    v.ocupado = false;
+                }
+            } catch (Exception ignored) {
             }
-        } catch (Exception ignored) {
-            // a frame that cannot be handed over is skipped, as a camera drops frames
         }
     }
 
@@ -181,7 +187,13 @@ public final class FonteCamera {
             Imagem imagem = sCache.get(arquivo.getPath());
             if (imagem != null && imagem.modificado == arquivo.lastModified() && imagem.tamanho == arquivo.length())
                 return imagem;
-            Bitmap bitmap = BitmapFactory.decodeFile(arquivo.getPath());
+            byte[] bytes;
+            try {
+                bytes = Files.readAllBytes(arquivo.toPath());
+            } catch (IOException e) {
+                return null;
+            }
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap == null)
                 return null;
             if (bitmap.getConfig() != Bitmap.Config.ARGB_8888)

@@ -9,6 +9,7 @@ import br.com.syrotix.genericmodel.R
 
 import futura.android.util.br.FuncoesUteis
 
+import melbeTec.controleterminal.ControleUsoTerminalPonto
 import melbeTec.controleterminal.Endpoint
 import melbeTec.controleterminal.NetworkUtils
 import melbeTec.controleterminal.Terminais
@@ -27,7 +28,7 @@ class TerminalControleViewModel : ViewModel() {
     var isDevBuild : Boolean = false
     var tokenBearer : String = ""
 
-    private val urlApiUtil : String get() = if(isDevBuild) "https://api-dev.example" else "https://api.example"
+    private val urlApiUtil : String get() = ControleUsoTerminalPonto.getUrlApi(isDevBuild)
     private val retrofitClient by lazy { NetworkUtils.getRetrofitInstance(urlApiUtil) }
     private val endpoint by lazy { retrofitClient.create(Endpoint::class.java) }
     private val keyControleTerminalData : String get() = "controle_terminal_data"

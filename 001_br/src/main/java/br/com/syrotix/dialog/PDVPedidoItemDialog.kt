@@ -157,7 +157,7 @@ class PDVPedidoItemDialog : View.OnClickListener {
     }
 
     private fun validarEstoque() {
-        cnsEstoque!!.calcularEstoque(pedidoItem, pedido, object : ControleEstoqueVenda.CalculoEstoqueListener() {
+        cnsEstoque!!.calcularEstoque(pedidoItem, pedido, object : ControleEstoqueVenda.CalculoEstoqueListener {
             override fun onPreExecute() {}
             override fun onResult() {
                 pedidoItemView!!.dismiss()

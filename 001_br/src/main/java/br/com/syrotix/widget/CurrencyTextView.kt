@@ -12,6 +12,11 @@ import br.com.syrotix.genericmodel.R
 class CurrencyTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatTextView(context, attrs, defStyleAttr) {
 
+    val currencyTextSize: CurrencyTextSize
+    val isHighlighted: Boolean
+    val isBold: Boolean
+    val isColorDefault: Boolean
+
     init {
         val myContext: Context = context
         val theme = myContext.theme
@@ -65,10 +70,4 @@ class CurrencyTextView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         setTextColor(ContextCompat.getColor(context, colorDefault))
     }
-
-    val currencyTextSize: CurrencyTextSize
-    val isHighlighted: Boolean
-    val isBold: Boolean
-    val isColorDefault: Boolean
-
 }

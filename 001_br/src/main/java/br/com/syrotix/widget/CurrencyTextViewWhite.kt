@@ -12,6 +12,10 @@ import br.com.syrotix.genericmodel.R
 class CurrencyTextViewWhite @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatTextView(context, attrs, defStyleAttr) {
 
+    val currencyTextSize: CurrencyTextSize
+    val isHighlighted: Boolean
+    val isBold: Boolean
+
     init {
         val myContext: Context = context
         val theme = myContext.theme
@@ -46,8 +50,4 @@ class CurrencyTextViewWhite @JvmOverloads constructor(context: Context, attrs: A
 
         setTextColor(ContextCompat.getColor(context, R.color.white))
     }
-
-    val currencyTextSize: CurrencyTextSize
-    val isHighlighted: Boolean
-    val isBold: Boolean
 }

@@ -14,7 +14,7 @@ class IntegerKeyboardDelegate : ReadWriteProperty<View, IntegerKeyboard>
     override fun getValue(thisRef: View, property: KProperty<*>): IntegerKeyboard
     {
 
-        return myKeyboard ?: thisRef.findIntegerKeyboard().also { myKeyboard = it }
+        return myKeyboard ?: thisRef.findIntegerKeyboard()!!.also { myKeyboard = it }
     }
 
     override operator fun setValue(thisRef: View, property: KProperty<*>, value: IntegerKeyboard)

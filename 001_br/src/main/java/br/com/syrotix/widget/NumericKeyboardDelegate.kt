@@ -10,7 +10,7 @@ class NumericKeyboardDelegate : ReadWriteProperty<View, NumericKeyboard> {
     var myKeyboard: NumericKeyboard? = null
 
     override fun getValue(thisRef: View, property: KProperty<*>): NumericKeyboard =
-        myKeyboard ?: thisRef.findNumericKeyboard().also {
+        myKeyboard ?: thisRef.findNumericKeyboard()!!.also {
             myKeyboard = it
         }
 

@@ -465,7 +465,7 @@ public class BaseDados {
 	/*
 	 * REMOVE UM OU MAIS REGISTROS DE UMA TABELA 
 	 */
-	public int delete(String tabela, String whereClause, String[] whereArgs) {					
+	public int delete(String tabela, String whereClause, String... whereArgs) {					
 		
 		Boolean erro = false;
 		
@@ -558,7 +558,7 @@ public class BaseDados {
 		
 	}
 	
-	public Cursor selectOrThrow(String sql,String[] selectionArgs) throws Exception{		
+	public Cursor selectOrThrow(String sql,String... selectionArgs) throws Exception{		
 		StartTransaction();
 		
 		try {						
@@ -579,7 +579,7 @@ public class BaseDados {
     /*
 	 * SELECT DO BANCO DE DADOS..
 	 */
-	public Cursor select(String sql,String[] selectionArgs){
+	public Cursor select(String sql,String... selectionArgs){
 		Boolean erro  = false;
 	
 		try {

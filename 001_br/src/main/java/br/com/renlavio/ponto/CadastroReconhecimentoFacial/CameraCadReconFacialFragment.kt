@@ -110,12 +110,19 @@ class CameraCadReconFacialFragment : Fragment() {
             setZOrderOnTop(true)
         }
         view.findViewById<MaterialButton>(R.id.CameraCadReconFacial_btnCancelar).setOnClickListener {
-            cameraSolicitada = false
-            if (isCameraActive) {
-                stopCamera { (activity as? CadastroReconhecimentoFacialActivity)?.finaliza() }
-            } else {
-                (activity as? CadastroReconhecimentoFacialActivity)?.finaliza()
-            }
+            finalizar()
+        }
+    }
+
+    /**
+     * Stops the camera, if on, and then finishes the activity.
+     */
+    private fun finalizar() {
+        cameraSolicitada = false
+        if (isCameraActive) {
+            stopCamera { (activity as? CadastroReconhecimentoFacialActivity)?.finaliza() }
+        } else {
+            (activity as? CadastroReconhecimentoFacialActivity)?.finaliza()
         }
     }
 
@@ -246,14 +253,12 @@ class CameraCadReconFacialFragment : Fragment() {
                     isSaving = false
                     throw e
                 }
-                stopCamera {
-                    Toast.makeText(
-                        requireContext().applicationContext,
-                        "Reconhecimento facial cadastrado",
-                        Toast.LENGTH_LONG
-                    ).show()
-                    (activity as? CadastroReconhecimentoFacialActivity)?.finaliza()
-                }
+                Toast.makeText(
+                    requireContext().applicationContext,
+                    "Reconhecimento facial cadastrado",
+                    Toast.LENGTH_LONG
+                ).show()
+                finalizar()
             }
         } catch (e: Exception) {
             Log.e("PONTO", "Stack", e)

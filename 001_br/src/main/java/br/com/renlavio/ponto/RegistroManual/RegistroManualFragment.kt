@@ -116,7 +116,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                     if (pNow != null) {
                         val diferenca : Long = NTPServer.getDiferencaInMinutes(
                             pNow,
-                            viewModel.getDeviceTime().value!!
+                            viewModel.deviceTime.value!!
                         )
 
                         if (diferenca > 1) {
@@ -137,7 +137,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
 
             if (mFuncionario.LoadDB(" mobile_codigo_batida = '${pCode.replace("'", "''")}'")) {
                 val mEmpresa = mFuncionario.empresa
-                if (mEmpresa != viewModel.getMRepn().value!!.getEmpresaInteger()) {
+                if (mEmpresa != viewModel.mRepn.value!!.getEmpresaInteger()) {
                     throw Exception(getString(R.string.funcionario_nao_pertence_a_empresa))
                 }
 
@@ -151,7 +151,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                 extras.putLong("batida_funcionario_ponto_data_hora", Calendar.getInstance().timeInMillis)
                 extras.putBoolean("batida_funcionario_ponto_execute", true)
 
-                if (viewModel.getMRepn().value!!.getMobileCapturaGps()) {
+                if (viewModel.mRepn.value!!.getMobileCapturaGps()) {
                     val gps = GPSTracker(context)
                     if (gps.canGetLocation()) {
                         val latitude = gps.getLatitude()
@@ -168,7 +168,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                     extras.putDouble("batida_funcionario_ponto_data_long", 0.0)
                 }
 
-                val mEmpresaID : Int = viewModel.getMRepn().value!!.getEmpresaInteger()
+                val mEmpresaID : Int = viewModel.mRepn.value!!.getEmpresaInteger()
                 extras.putInt(
                     "batida_funcionario_ponto_empresa_id",
                     mEmpresaID
@@ -176,7 +176,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
 
                 extras.putInt(
                     "batida_funcionario_ponto_end_prestacao_servico_id",
-                    viewModel.getMEndPrestacaoServicoID().value!!
+                    viewModel.mEndPrestacaoServicoID.value!!
                 )
 
                 val mIntent = Intent(activity, ConfirmacaoBatidaActivity::class.java)
@@ -317,9 +317,9 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                     else if ((activity as? MainActivity)!!.isModoComprovante())
                         authComprovante(mCodigo)
                     else {
-                        val mTravarBatida =  viewModel.getTravarBatida().value!!
+                        val mTravarBatida =  viewModel.travarBatida.value!!
                         if (mTravarBatida) {
-                            startActivityForResult(Intent(requireContext(), EnviarRegistrosPendentesActivity::class.java), 2)
+                            activityResultLauncher!!.launch(Intent(requireContext(), EnviarRegistrosPendentesActivity::class.java))
                         }
                         else {
                             if (FuncoesUteis.isConnectedToNetWork(requireActivity())) {
@@ -352,7 +352,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
             repn.LoadDB("SELECT * FROM REPN LIMIT 1", arrayOf())
             viewModel.setMRepn(repn)
 
-            if (pCode == viewModel.getMRepn().value!!.getSenhaAdminDecriptografada()) {
+            if (pCode == viewModel.mRepn.value!!.getSenhaAdminDecriptografada()) {
                 (activity as? MainActivity)!!.setModoAdmin(false)
                 onModoAdmin()
                 startActivity(Intent(requireContext(), ActivityAdmin::class.java))
@@ -435,7 +435,6 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
     override fun onResume() {
         super.onResume()
 
-        startComponents()
         exibirInfoEmpresa(false)
 
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -447,13 +446,13 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
         exibirInfoEmpresa(false)
         AppBanner.exibirBannerDev(requireActivity())
         startTimer()
-        viewModel.setTravarBatida(false)
-        if (viewModel.getMRepn().value == null) {
+        if (viewModel.travarBatida.value == null) viewModel.setTravarBatida(false)
+        if (viewModel.mRepn.value == null) {
             val repn = Repn()
             repn.LoadDB("SELECT * FROM REPN LIMIT 1", arrayOf())
             viewModel.setMRepn(repn)
         }
-        if (viewModel.getMRepn().value!!.getMobileBatidaReconFacial()) {
+        if (viewModel.mRepn.value!!.getMobileBatidaReconFacial()) {
             (activity as? MainActivity)!!.onCameraGerenciamento()
         }
 
@@ -468,12 +467,12 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
         }
     }
 
-    fun startTimer() {
-        val handler = Handler()
-        handler.postDelayed(RegistroManualFragmentStartTimerClosure(this, handler), 1000)
+    private val mTimerHandler = Handler(Looper.getMainLooper())
 
-        val h = Handler()
-        h.postDelayed(RegistroManualFragmentStartTimerClosure2(this, h), 1000)
+    fun startTimer() {
+        mTimerHandler.removeCallbacksAndMessages(null)
+        mTimerHandler.postDelayed(RegistroManualFragmentStartTimerClosure(this, mTimerHandler), 1000)
+        mTimerHandler.postDelayed(RegistroManualFragmentStartTimerClosure2(this, mTimerHandler), 1000)
     }
 
     fun getUltimaDataCompSharedPreferences(): Date? {
@@ -504,7 +503,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
 
             if (repn.LoadDB("SELECT * FROM REPN LIMIT 1", arrayOf())) {
                 viewModel.setMRepn(repn)
-                val mEmpresaID = viewModel.getMRepn().value!!.getEmpresaInteger();
+                val mEmpresaID = viewModel.mRepn.value!!.getEmpresaInteger();
                 if (mEmpresaID != null && mEmpresaID != 0) {
                     val mEmpresa = CadastroPontoEmpresa()
                     val mEndereco = CadastroPontoEndereco()
@@ -520,7 +519,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                         visibility = View.VISIBLE
                     }
 
-                    val mEndPrestacaoServico = viewModel.getMRepn().value!!.getEndPrestacaoServicoInteger()
+                    val mEndPrestacaoServico = viewModel.mRepn.value!!.getEndPrestacaoServicoInteger()
 
                     if (mEndPrestacaoServico != null && mEndPrestacaoServico != 0) {
                         mEndereco.LoadDB(" _id = " + mEndPrestacaoServico)
@@ -551,7 +550,8 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
         super.onViewCreated(view, savedInstanceState)
 
         mUpdater = RegistroUpdater(this.requireActivity())
-        mUpdater!!.setOnInfoEmpresa(this)
+        mUpdater!!.setOnInfoEmpresa(activity as? RegistroUpdater.OnInfoEmpresa ?: this)
+        startComponents()
 
         val imm =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -112,7 +112,7 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
                     Justificativa = getIntent().getExtras().getFloat("batida_funcionario_ponto_justificativa_score");
 
                 if (mExecute) {
-                    getIntent().getExtras().remove("batida_funcionario_ponto_execute");
+                    getIntent().removeExtra("batida_funcionario_ponto_execute");
                     mCadastroPontoFuncionario = new CadastroPontoFuncionario();
                     mCadastroPontoFuncionario.LoadDB(Funcionario);
 
@@ -134,7 +134,7 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
                     mRepnBatida.setTipo(RepnBatida.RepBatidaTipo.NORMAL);
                     mRepnBatida.setModo(RepnBatida.TipoRep.MOBILE);
                     mRepnBatida.setModoMobile(Imagem != null ? RepnBatida.ModoMobileTipo.RECONHECIMENTO_FACIAL : RepnBatida.ModoMobileTipo.CODIGO);
-                    mRepnBatida.setPIS(mRepnBatida.getFuncionario().getPis());
+                    mRepnBatida.setPIS(mCadastroPontoFuncionario.getPis());
                     mRepnBatida.setEnviarEmail(mRelogio.getMobileEmailConfirmacao());
                     mRepnBatida.setModoMobile(Imagem != null ? RepnBatida.ModoMobileTipo.RECONHECIMENTO_FACIAL : RepnBatida.ModoMobileTipo.CODIGO);
                     mRepnBatida.generateUUID();
@@ -175,7 +175,7 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
             matrix.postScale(-1, 1, amp.getWidth() / 2f, amp.getHeight() / 2f);
             Bitmap bitmap = Bitmap.createBitmap(amp, 0, 0, amp.getWidth(), amp.getHeight(), matrix, true);
 
-            if (bitmap.getHeight() > 500 )
+            if (bitmap.getWidth() > 500 )
                 bitmap = Bitmap.createScaledBitmap(bitmap, 500, (500 * bitmap.getHeight()) / bitmap.getWidth(), true);
             base64 = FuncoesUteis.getBitmapBase64(bitmap);
             mRepnBatida.setSelf(base64);
@@ -251,7 +251,7 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
 
                     Bitmap bitmap = Bitmap.createBitmap(amp, 0, 0, amp.getWidth(), amp.getHeight(), matrix, true);
 
-                    if (bitmap.getHeight() > 500 )
+                    if (bitmap.getWidth() > 500 )
                          bitmap = Bitmap.createScaledBitmap(bitmap, 500, (500 * bitmap.getHeight()) / bitmap.getWidth(), true);
 
                     base64 = FuncoesUteis.getBitmapBase64(bitmap);

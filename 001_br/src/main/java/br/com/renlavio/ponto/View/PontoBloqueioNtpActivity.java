@@ -118,7 +118,7 @@ public class PontoBloqueioNtpActivity extends BaseActivityPonto implements View.
 
             long diferencaInMinutes = NTPServer.getDiferencaInMinutes(mNtpTime, mDeviceTime);
 
-            if (diferencaInMinutes < 1) {
+            if (diferencaInMinutes <= 1) {
                 finishAndReturn();
             } else {
 
