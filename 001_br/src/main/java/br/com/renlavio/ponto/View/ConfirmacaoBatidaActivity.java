@@ -373,6 +373,7 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
                     }
                     EnvioEmailBatidaControle.getInstance().setSendingMail(true);
                     executor.execute(() -> {
+                        sendEmail(mRepnBatida);
                         EnvioEmailBatidaControle.getInstance().setSendingMail(false);
                         mainHandler.post(() -> {
                             // UI Thread work here
