@@ -10,6 +10,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** A fresh in-memory H2 database per server, created from schema.sql and seeded from dados.sql (beside this class). */
 class BancoDados {
     private static final AtomicInteger CONTADOR = new AtomicInteger();
+    static {
+        // registers the driver of this class loader too (a second Robolectric sandbox has its own copy of H2)
+        org.h2.Driver.load();
+    }
 
     private final String url;
     private final Connection mantida;

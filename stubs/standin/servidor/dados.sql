@@ -34,10 +34,10 @@ INSERT INTO REPN (ID, MODO, DESCRICAO, TIPOCOM, NFABRICACAO, FK_EMPRESA, NSR, ST
 
 -- employees: CADASTRO row + CADASTRO_FUNCIONARIO row (4-digit punch code, card code, PIS, schedule)
 INSERT INTO CADASTRO (ID, RAZAO_SOCIAL, FANTASIA, CNPJ_CPF, INSCRICAO_RG, E_MAIL, STATUS, FK_EMPRESA, FISICA_JURIDICA, CHK_FUNCIONARIO, CHK_SINCRONIZAR_REP, DATA_CADASTRO) VALUES
-    (10, 'Ana Paula Souza', 'Ana', '12345678909', '123456789', 'ana.souza@mail.example', 1, 1, 'F', 'S', 'S', TIMESTAMP '2023-02-01 10:00:00'),
-    (11, 'Bruno Lima', 'Bruno', '98765432100', '987654321', 'bruno.lima@mail.example', 1, 1, 'F', 'S', 'S', TIMESTAMP '2023-02-15 10:00:00'),
-    (12, 'Carla Mendes', 'Carla', '45612378955', '456123789', NULL, 1, 1, 'F', 'S', 'S', TIMESTAMP '2023-04-01 10:00:00'),
-    (20, 'Diego Rocha', 'Diego', '32165498791', '321654987', 'diego.rocha@mail.example', 1, 2, 'F', 'S', 'S', TIMESTAMP '2023-05-20 10:00:00');
+    (10, 'Ana Paula Souza', 'Ana', '123.456.789-09', '123456789', 'ana.souza@mail.example', 1, 1, 'F', 'S', 'S', TIMESTAMP '2023-02-01 10:00:00'),
+    (11, 'Bruno Lima', 'Bruno', '987.654.321-00', '987654321', 'bruno.lima@mail.example', 1, 1, 'F', 'S', 'S', TIMESTAMP '2023-02-15 10:00:00'),
+    (12, 'Carla Mendes', 'Carla', '456.123.789-55', '456123789', NULL, 1, 1, 'F', 'S', 'S', TIMESTAMP '2023-04-01 10:00:00'),
+    (20, 'Diego Rocha', 'Diego', '321.654.987-91', '321654987', 'diego.rocha@mail.example', 1, 2, 'F', 'S', 'S', TIMESTAMP '2023-05-20 10:00:00');
 
 INSERT INTO CADASTRO_FUNCIONARIO (FK_CADASTRO, UTILIZA_PONTO_MOBILE, MOBILE_CODIGO_BATIDA, DATA_ADMISSAO, CODIGO_CARTAO, PIS, FK_REPN_HORARIO) VALUES
     (10, 1, '1234', DATE '2023-02-01', 'CARTAO-0010', '12034567899', 1),

@@ -108,6 +108,9 @@ public class BaseLibraryTest {
         assertTrue(lido.LoadDB(7));
         assertEquals("RH@EMPRESA.COM.BR", lido.getEmail());
         assertEquals("segredo", lido.getSenha());
+
+        lido.Delete();
+        assertFalse(new Email().LoadDB(7));
         assertEquals(Email.EmailAutenticacao.TLS, lido.getTipoAutenticacao());
     }
 }

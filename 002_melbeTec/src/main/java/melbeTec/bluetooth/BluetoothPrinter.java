@@ -270,7 +270,7 @@ public abstract class BluetoothPrinter {
     }
 
     public String getUUID() {
-        return "";
+        return "00001101-0000-1000-8000-00805F9B34FB";
     }
 
     public String getCharSet() {

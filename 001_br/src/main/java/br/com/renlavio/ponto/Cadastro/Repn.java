@@ -137,7 +137,7 @@ public class Repn extends BaseCadastro {
     @ORMField(FieldName = "rep_tipo", Tipo = ORMField.BaseDadosFieldTipo.ENUM)
     TrackableField<RepTipoTipo> RepTipo =  new TrackableField<>(RepTipoTipo.MOBILE);
 
-    @ORMField(FieldName = "serial", Tamanho = 30, Tipo = ORMField.BaseDadosFieldTipo.STRING)
+    @ORMField(FieldName = "serial", Tamanho = 30, Tipo = ORMField.BaseDadosFieldTipo.STRING, CaseSensitive = true)
     TrackableField<String> Serial =  new TrackableField<>(null);
 
     @ORMField(FieldName = "mobile_captura_gps", Tipo = ORMField.BaseDadosFieldTipo.SIMNAO_D_ENUMERADO)

@@ -11,6 +11,8 @@ import futura.android.util.br.FuncoesUteis
 class RegistroManualFragmentStartTimerClosure2(private val fragment: RegistroManualFragment, private val handler: Handler) : Runnable {
 
         override fun run() {
+            // the face screen may have replaced the fragment since this was posted
+            if (!fragment.isAdded) return
             fragment.requireActivity().runOnUiThread {
                 if (FuncoesUteis.isConnectedToNetWork(fragment.requireActivity())) {
                     fragment.checkPontoBloqueioNTP()

@@ -311,12 +311,17 @@ public class FuncionarioSenhaActivity extends BaseActivityPonto {
 
                                 mAlterar.setOnFinalizada(replicacaoFinalizada);
 
-                                FuncionarioSenhaActivity.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mAlterar.execute(FuncionarioSenhaActivity.this);
-                                    }
-                                });
+                                if (mFuncionario.getId() < 0) {
+                                    // Funcionário ainda não enviado (id local negativo): o código vai com o cadastro no envio
+                                    finishAndReturn(mFuncionario.getId());
+                                } else {
+                                    FuncionarioSenhaActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mAlterar.execute(FuncionarioSenhaActivity.this);
+                                        }
+                                    });
+                                }
 
                             } catch (Exception e) {
 

@@ -28,7 +28,7 @@ class ControleReconhecimentoFacialSingleUseCase(private val mActivity: Activity)
                 val vRep = Repn()
 
                 try {
-                    vRep.LoadDB("SELECT * FROM REPN LIMIT 1")
+                    vRep.LoadDB("SELECT * FROM REPN LIMIT 1", arrayOf<String>())
                 } catch (e: Exception) {
                     Log.e("execute", "Erro ao carregar banco de dados vRep", e)
                 }
