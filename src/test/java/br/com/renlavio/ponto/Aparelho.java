@@ -36,15 +36,20 @@ public final class Aparelho {
         ShadowLooper.idleMainLooper(tempo.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** Starts the app from its launcher, as an activated device: the launcher goes straight to the keypad. */
+    public static MainActivity abrir() {
+        Activity primeira = Robolectric.buildActivity(FirstTimeUserActivity.class).setup().get();
+        Intent intent = shadowOf(primeira).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
     /**
      * Starts the app from its launcher and waits for the keypad to show the REP's company, with the employees
      * downloaded (setup of an activated device).
      */
     public static MainActivity abrirTeclado() throws InterruptedException {
-        Activity primeira = Robolectric.buildActivity(FirstTimeUserActivity.class).setup().get();
-        Intent intent = shadowOf(primeira).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = abrir();
         TextView razao = main.findViewById(R.id.MainActivity_tvEmpresaRazaoSocial);
         aguardar(() -> razao.getText().length() > 0 && funcionariosBaixados());
         passar(Duration.ofSeconds(2));

@@ -52,12 +52,8 @@ public class Inicio {
         // the device activated earlier: the launcher goes to the keypad, which downloads the REP's company
         FuncoesUteis.setBooleanSharedPreferences(ConstantesPonto.FUTURA_PONTO_IMPORTACAO, true);
         MainActivity main = Aparelho.abrirTeclado();
+        assertEquals("ALFA COMERCIO DE FERRAGENS LTDA", Aparelho.texto(main, R.id.MainActivity_tvEmpresaRazaoSocial));
         salvar(main, "2-teclado");
-        { android.view.ViewGroup kb = main.findViewById(R.id.MainActivity_Keyboard);
-          System.out.println("KB " + kb.getTop() + " h=" + kb.getHeight() + " vis=" + kb.getVisibility() + " n=" + kb.getChildCount());
-          for (int i = 0; i < kb.getChildCount(); i++) { View r = kb.getChildAt(i); System.out.println(" row " + r.getClass().getName() + " top=" + r.getTop() + " h=" + r.getHeight() + " w=" + r.getWidth());
-            if (r instanceof android.view.ViewGroup) for (int j = 0; j < ((android.view.ViewGroup) r).getChildCount(); j++) { View k = ((android.view.ViewGroup) r).getChildAt(j);
-              System.out.println("   key " + k.getClass().getName() + " " + k.getTag() + " l=" + k.getLeft() + " w=" + k.getWidth() + " h=" + k.getHeight() + (k instanceof android.widget.TextView ? " color=" + Integer.toHexString(((android.widget.TextView) k).getCurrentTextColor()) : "")); } } }
 
         // an employee types code 1234
         Aparelho.digitar(main, "1234");

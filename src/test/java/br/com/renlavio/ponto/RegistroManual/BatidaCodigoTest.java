@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.sql.ResultSet;
@@ -46,6 +47,13 @@ public class BatidaCodigoTest {
         }
     }
 
+    private static int batidasNoAparelho() throws Exception {
+        try (Cursor c = BaseDados.getInstance().select("SELECT count(*) FROM repn_batida")) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
     private static String mensagem(Dialog d) {
         TextView t = d == null ? null : d.findViewById(android.R.id.message);
         return t == null ? null : t.getText().toString();
@@ -56,7 +64,8 @@ public class BatidaCodigoTest {
         MainActivity main = Aparelho.abrirTeclado();
         Aparelho.digitar(main, "1234");
         Intent intent = Aparelho.proximaTela(main, ConfirmacaoBatidaActivity.class);
-        ConfirmacaoBatidaActivity confirmacao = Robolectric.buildActivity(ConfirmacaoBatidaActivity.class, intent).setup().get();
+        ActivityController<ConfirmacaoBatidaActivity> tela = Robolectric.buildActivity(ConfirmacaoBatidaActivity.class, intent).setup();
+        ConfirmacaoBatidaActivity confirmacao = tela.get();
 
         RepnBatida batida = new RepnBatida();
         assertTrue(batida.LoadDB(" fk_funcionario = 10"));
@@ -71,6 +80,10 @@ public class BatidaCodigoTest {
         assertEquals("ALFA COMERCIO DE FERRAGENS LTDA", Aparelho.texto(confirmacao, R.id.ConfirmacaoBatida_Empresa));
         assertEquals("11.222.333/0001-81", Aparelho.texto(confirmacao, R.id.ConfirmacaoBatida_CNPJ));
         assertTrue(Aparelho.texto(confirmacao, R.id.ConfirmacaoBatida_Endereco).startsWith("RUA DIREITA, 250"));
+
+        tela.recreate(); // the screen turned: the punch is not saved again
+        Aparelho.passar(java.time.Duration.ofSeconds(1));
+        assertEquals(1, batidasNoAparelho());
     }
 
     @Test
@@ -88,10 +101,7 @@ public class BatidaCodigoTest {
 
         for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity())
             assertFalse(i.toString(), ConfirmacaoBatidaActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()));
-        try (Cursor c = BaseDados.getInstance().select("SELECT count(*) FROM repn_batida")) {
-            c.moveToFirst();
-            assertEquals(0, c.getInt(0));
-        }
+        assertEquals(0, batidasNoAparelho());
     }
 
     @Test
