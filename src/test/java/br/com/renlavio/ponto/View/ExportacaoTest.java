@@ -166,8 +166,12 @@ public class ExportacaoTest {
         assertFalse(FuncoesUteis.getStringSharedpreferences(EnviarRegistrosPendentesActivity.ULTIMA_DATA_COMP_REGISTROS_PENDENTES).isEmpty());
         devolver(main, pedido, pendentes);
         ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        while (proximoPedido(main) != null) ;                                   // screens opened before (the launcher's MainActivity)
         digitar(main.findViewById(R.id.MainActivity_Keyboard), "1234");
-        assertEquals(ConfirmacaoBatidaActivity.class.getName(), proximoPedido(main).getComponent().getClassName());
+        Intent[] batida = new Intent[1];
+        esperar(() -> (batida[0] = proximoPedido(main)) != null);               // online, the punch waits for the NTP check
+        assertNotNull("nenhuma tela aberta", batida[0]);
+        assertEquals(ConfirmacaoBatidaActivity.class.getName(), batida[0].getComponent().getClassName());
     }
 
     /** The one mail file in the stand-in server's outbox whose name ends so. */
