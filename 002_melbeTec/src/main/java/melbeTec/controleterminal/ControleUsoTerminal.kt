@@ -2,7 +2,12 @@ package melbeTec.controleterminal
 
 import android.content.Context
 
+import androidx.fragment.app.FragmentActivity
+
+import futura.android.application.br.MobileApp
 import futura.android.util.br.FuncoesUteis
+
+import melbeTec.controleterminal.ui.TerminalControleDialogFragment
 
 import java.util.Date
 
@@ -14,10 +19,11 @@ import kotlinx.coroutines.withContext
  * verificação corre na primeira vez e depois no máximo uma vez por dia (primeiraVez e
  * dataVerificacao, nas mesmas preferências que a tela de terminais atualiza).
  * As consultas e o registro do aparelho são os da API de controle de terminais
- * (ControleUsoTerminalPonto); com o limite atingido o aparelho fica bloqueado pela mesma marca
+ * (ControleUsoTerminalPonto); com o limite atingido o usuário escolhe os terminais a inativar
+ * (TerminalControleDialogFragment) ou, sem a lista, o aparelho fica bloqueado pela mesma marca
  * (PREF_LIMITE_DISPOSITIVO) e tela de bloqueio.
  */
-class ControleUsoTerminal(context: Context, val clientID: Int, ambienteDev: Boolean) {
+class ControleUsoTerminal(private val context: Context, val clientID: Int, private val ambienteDev: Boolean) {
 
     companion object {
         const val PREF_LIMITE_DISPOSITIVO = "limite_dispositivo_atingido"
@@ -60,10 +66,21 @@ class ControleUsoTerminal(context: Context, val clientID: Int, ambienteDev: Bool
     }
 
     /**
-     * Limite de terminais (qtdTerminais) atingido para o cliente: bloqueia o aparelho.
+     * Limite de terminais (qtdTerminais) atingido para o cliente: com a lista de terminais e uma tela com
+     * fragmentos, abre a escolha dos terminais a inativar; senão bloqueia o aparelho.
      * A data da última verificação aceita não muda, para que a verificação se repita.
      */
     suspend fun validaDadosTerminais(clientID: Int, data: Date, qtdTerminais: Int) {
-        withContext(Dispatchers.Main) { api.validaDadosTerminais() }
+        val terminais = getListaTerminais(clientID, MobileApp.getInstance().sistemaID)?.terminais
+        val tokenBearer = withContext(Dispatchers.IO) { api.getBearer() }
+        withContext(Dispatchers.Main) {
+            val activity = context as? FragmentActivity
+            if (terminais != null && tokenBearer != null && activity != null) {
+                TerminalControleDialogFragment.newInstance(terminais, tokenBearer, ambienteDev, qtdTerminais)
+                    .show(activity.supportFragmentManager, "TerminalControleDialogFragment")
+            } else {
+                api.validaDadosTerminais()
+            }
+        }
     }
 }

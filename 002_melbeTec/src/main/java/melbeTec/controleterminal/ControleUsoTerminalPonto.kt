@@ -124,7 +124,7 @@ class ControleUsoTerminalPonto(
     }
 
     /** Token de acesso da API (login); null quando a API recusa o login ou não responde. */
-    private fun getBearer(): String? {
+    fun getBearer(): String? {
         if (bearer != null) return bearer
         try {
             val response = endpoint.setDadosLogin(USUARIO_API, SENHA_API).execute()

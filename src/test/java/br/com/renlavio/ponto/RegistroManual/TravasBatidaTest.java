@@ -20,7 +20,10 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -59,6 +62,11 @@ import br.com.renlavio.ponto.View.EnviarRegistrosPendentesActivity;
 import br.com.renlavio.ponto.View.PontoBloqueioNtpActivity;
 import futura.android.basedados.br.BaseDados;
 import futura.android.util.br.FuncoesUteis;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import melbeTec.controleterminal.ControleUsoTerminal;
 import melbeTec.controleterminal.ui.TerminalControleActivityPonto;
 
 /**
@@ -227,6 +235,24 @@ public class TravasBatidaTest {
         assertTrue(dispositivo.apiTerminal.getPedidos() > 0);
         assertTrue(FuncoesUteis.getBooleanSharedpreferences(LIMITE));
         assertTrue((bloqueio.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Activity tela = Robolectric.buildActivity(TerminalControleActivityPonto.class, bloqueio).setup().get();
+        ViewGroup raiz = (ViewGroup) ((ViewGroup) tela.findViewById(android.R.id.content)).getChildAt(0);
+        TextView texto = (TextView) raiz.getChildAt(0);
+        assertEquals(tela.getString(R.string.limite_terminais_atingido), texto.getText().toString());
+    }
+
+    // The library's check over the limit: without the list of terminals (the API refuses) no choice of
+    // terminals is offered; the device is blocked as before.
+    @Test
+    public void limiteSemListaDeTerminaisBloqueiaSemEscolha() throws Exception {
+        FragmentActivity tela = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ControleUsoTerminal controle = new ControleUsoTerminal(tela, 1, true);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (escopo, continuacao) -> controle.validaDadosTerminais(1, new java.util.Date(), 2, continuacao));
+
+        esperarTela(TerminalControleActivityPonto.class);
+        assertTrue(FuncoesUteis.getBooleanSharedpreferences(LIMITE));
+        assertTrue(tela.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     // --- the user's steps ---
