@@ -40,6 +40,7 @@ public abstract class BaseActivityPonto extends BaseActivity implements Replicad
 
         setContentView(getLayoutId());
         startToolBar();
+        ControleReplicacao.getInstance().addListener(this);
         startTimer();
     }
 
