@@ -1,6 +1,7 @@
 package br.com.renlavio.ponto.Admin;
 
 import android.app.Activity;
+import android.util.Log;
 
 import solvorio.trackable.TrackableField;
 
@@ -25,7 +26,7 @@ public class AdminControl {
         try {
             mRepn.LoadDB("SELECT * FROM REPN LIMIT 1", new String[0]);
         }catch (Exception e){
-
+            Log.e("AdminControl", "Falha ao carregar REPN", e);
         }
     }
 
