@@ -46,6 +46,13 @@ public class ConfiguracaoDispositivoTest {
     }
 
     @Test
+    public void cepIncompletoDoEnderecoApareceComoVeio() throws Exception {
+        dispositivo.sql("UPDATE CADASTRO_ENDERECO SET CEP = '0101200' WHERE ID = 2");
+        MainActivity main = abrirEsperarEmpresa();
+        assertEquals("RUA DIREITA, 250, CENTRO, SAO PAULO/SP - CEP: 0101200", Aparelho.texto(main, R.id.MainActivity_tvEndPrestacaoServico));
+    }
+
+    @Test
     public void falhaAoBaixarFuncionariosNaoInterrompeAConfiguracao() throws Exception {
         dispositivo.sql("ALTER TABLE CADASTRO_FUNCIONARIO RENAME TO CADASTRO_FUNCIONARIO_FORA");
         mostraEmpresaDoRep1(abrirEsperarEmpresa());

@@ -189,7 +189,7 @@ public class CadastroPontoEndereco extends BaseCadastro
         ReturnValue += (ParteBairro.equals("") ? "" : ", " + ParteBairro);
         ReturnValue += (ParteCidade.equals("") ? "" : ", " + ParteCidade);
         ReturnValue += (ParteUf.equals("") ? "" : "/" + ParteUf);
-        ReturnValue += (ParteCep.equals("") ? "" : " - CEP: " + String.format("%s-%s", ParteCep.substring(0, 5), ParteCep.substring(5, 8)));
+        ReturnValue += (ParteCep.equals("") ? "" : " - CEP: " + (ParteCep.length() < 8 ? ParteCep : String.format("%s-%s", ParteCep.substring(0, 5), ParteCep.substring(5, 8))));
 
         return ReturnValue;
     }
