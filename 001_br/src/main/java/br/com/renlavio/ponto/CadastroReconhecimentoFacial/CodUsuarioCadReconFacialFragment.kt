@@ -71,6 +71,9 @@ class CodUsuarioCadReconFacialFragment : Fragment() {
     private lateinit var mCodeThreeEt: CustomEditPIN
     private lateinit var mCodeFourEt: CustomEditPIN
 
+    // Root view whose digit fields already carry the text watchers below.
+    private var mWatchersView: View? = null
+
     /**
      * Provides the person use case used to look up, and on request remove, a face already stored
      * for an employee id.
@@ -149,6 +152,9 @@ class CodUsuarioCadReconFacialFragment : Fragment() {
             }
             false
         }
+
+        if (mWatchersView === requireView()) return
+        mWatchersView = requireView()
 
         // Advances input: typing 1, 2, 3, 4 moves focus from the first field to the second, third
         // and fourth, and the fourth watcher then submits.
