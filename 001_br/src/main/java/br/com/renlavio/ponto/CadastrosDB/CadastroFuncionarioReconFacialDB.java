@@ -74,16 +74,23 @@ public class CadastroFuncionarioReconFacialDB
         if (c == null)
             return mList;
 
-        if (!c.moveToFirst())
-            return mList;
-
-        do
+        try
         {
-            CadastroFuncionarioReconFacial lReconFacial = new CadastroFuncionarioReconFacial();
-            lReconFacial.LoadDB(c.getInt(0));
-            mList.add(lReconFacial);
+            if (!c.moveToFirst())
+                return mList;
+
+            do
+            {
+                CadastroFuncionarioReconFacial lReconFacial = new CadastroFuncionarioReconFacial();
+                lReconFacial.LoadDB(c.getInt(0));
+                mList.add(lReconFacial);
+            }
+            while (c.moveToNext());
         }
-        while (c.moveToNext());
+        finally
+        {
+            c.close();
+        }
 
         return mList;
     }
