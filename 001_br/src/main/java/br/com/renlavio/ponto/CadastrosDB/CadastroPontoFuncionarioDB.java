@@ -26,7 +26,8 @@ public class CadastroPontoFuncionarioDB
         {
             lID = c.getInt(c.getColumnIndexOrThrow("_id"));
         }
-        c.close();
+        if (c != null)
+            c.close();
         return lID;
     }
 
