@@ -68,6 +68,8 @@ public class RepnBatidaDB
         finally
         {
             mRepnBatida.setState(BaseCadastro.BaseCadastroState.BROWSING);
+            if (c != null)
+                c.close();
         }
 
         return lRet;
@@ -100,6 +102,8 @@ public class RepnBatidaDB
         finally
         {
             pRepnBatida.setState(BaseCadastro.BaseCadastroState.BROWSING);
+            if (c != null)
+                c.close();
         }
     }
 
@@ -110,7 +114,7 @@ public class RepnBatidaDB
 
         lID = lSqlConn.delete("repn_batida", "_id = ?", new String[] { String.valueOf(pBatidaId) });
         if (lID == lSqlConn.getCodigoErro())
-            throw new Exception("Erro ao Deletar Pedido: " + "/n" + lSqlConn.getUltimoErro().Menssage);
+            throw new Exception("Erro ao Deletar Pedido: " + "\n" + lSqlConn.getUltimoErro().Menssage);
         lID = lSqlConn.delete("change", "table_name = ? and pk_value = ?",
                 new String[] { "repn_batida", String.valueOf(pBatidaId) });
     }
