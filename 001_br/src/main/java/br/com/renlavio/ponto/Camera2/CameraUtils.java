@@ -26,9 +26,15 @@ public class CameraUtils
     {
         File f = new File(pFile);
         FileOutputStream fos = new FileOutputStream(f);
-        pImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try
+        {
+            pImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
     }
 
     /**
@@ -60,7 +66,7 @@ public class CameraUtils
 
         if (pContext != null && pUri != null)
         {
-            if (isContentUri(pUri))
+            if (isContentUri(pUri) && !isDocumentUri(pContext, pUri))
             {
                 if (isGooglePhotoDoc(pUri.getAuthority()))
                 {
@@ -283,8 +289,10 @@ public class CameraUtils
                 int imageColumnIndex = cursor.getColumnIndex(columnName);
 
                 // Get column value which is the uri related file local path.
-                ret = cursor.getString(imageColumnIndex);
+                if (imageColumnIndex != -1)
+                    ret = cursor.getString(imageColumnIndex);
             }
+            cursor.close();
         }
 
         return ret;
