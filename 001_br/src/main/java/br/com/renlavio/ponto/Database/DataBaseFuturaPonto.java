@@ -261,7 +261,7 @@ public class DataBaseFuturaPonto implements BaseDadosConstantes
 
         scripts = new ArrayList<String>();
         scripts.add("alter table     cadastro_funcionario_ponto  add log              integer     not null default 0;");
-        scripts.add("alter table     cadastro_funcionario_ponto  add data_cadastro    timestamp   not null;");
+        scripts.add("alter table     cadastro_funcionario_ponto  add data_cadastro    timestamp;");
         scripts.add("alter table     cadastro_funcionario_ponto  add fk_repn_horario  integer;");
         scripts.add("CREATE TRIGGER cadastro_funcionario_ponto_ai			" +
                 "after insert on cadastro_funcionario_ponto			" +
