@@ -92,6 +92,7 @@ public class FuncionarioOpcoesDialog implements View.OnClickListener
 			@Override
 			public void onErro(Exception e)
 			{
+				mListener.onErro(e);
 			}
 		});
 	}
