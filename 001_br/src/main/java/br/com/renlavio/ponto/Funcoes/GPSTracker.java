@@ -41,6 +41,7 @@ public class GPSTracker {
         mCanGetLocation = (gpsLigado && permissaoFina) || (redeLigada && permissaoAproximada);
         if (!mCanGetLocation) return null;
 
+        mLocation = null;
         try {
             if (gpsLigado && permissaoFina) {
                 mLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
