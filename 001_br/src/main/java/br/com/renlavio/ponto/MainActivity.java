@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivityPonto implements RegistroUpdater.O
 
     protected SysPermissaoControle mSysPermicao;
     private boolean mRunning = false;
+    private CountDownTimer mTimerCamera;
 
     public void onExibeCamera(){
         try{
@@ -84,7 +85,8 @@ public class MainActivity extends BaseActivityPonto implements RegistroUpdater.O
         mCameraAtivada = false;
         showFragment("mFragment", mFragment, R.id.fragment_container);
 
-        CountDownTimer timer = new CountDownTimer(10000, 1000) { // Contagem de re-inicialização da câmera!
+        if (mTimerCamera != null) mTimerCamera.cancel();
+        mTimerCamera = new CountDownTimer(10000, 1000) { // Contagem de re-inicialização da câmera!
             public void onTick(long millisUntilFinished) {
                 // Atualiza a cada 1 segundo
                 Log.d("Timer", "Segundos restantes: " + millisUntilFinished / 1000);
@@ -98,7 +100,7 @@ public class MainActivity extends BaseActivityPonto implements RegistroUpdater.O
         };
 
 // Iniciar o CountDownTimer
-        timer.start();
+        mTimerCamera.start();
     }
 
     public void showFragment(String log, Fragment fragment, int container) {
@@ -287,6 +289,8 @@ public class MainActivity extends BaseActivityPonto implements RegistroUpdater.O
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view = this.getCurrentFocus();
         if (view != null) inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+
+        if (mTimerCamera != null && !mCameraAtivada) mTimerCamera.start();
     }
 
     private void exibirInfoEmpresa(boolean bExibe){
@@ -334,6 +338,7 @@ public class MainActivity extends BaseActivityPonto implements RegistroUpdater.O
     @Override
     protected void onPause() {
         super.onPause();
+        if (mTimerCamera != null) mTimerCamera.cancel();
         // Para a câmera somente se o reconhecimento facial estiver ativo.
         if(mRepn.getMobileBatidaReconFacial()) {
             if(faceDetectionManager != null){
