@@ -18,6 +18,7 @@ public class BluetoothPrinterComprovantePonto {
     private static final String TRACO = "-------------------------------------------------";
 
     private Integer mLinhaAtual;
+    private Exception mErroImpressao;
 
     protected BluetoothPrinter mBluetoothPrinter;
     protected RepnBatida mRepnBatida;
@@ -32,7 +33,11 @@ public class BluetoothPrinterComprovantePonto {
     }
 
     public BluetoothPrinterComprovantePonto print() throws Exception {
+        mErroImpressao = null;
         init();
+        if (mErroImpressao != null) {
+            throw mErroImpressao;
+        }
 
         return this;
     }
@@ -49,6 +54,7 @@ public class BluetoothPrinterComprovantePonto {
             }
         } catch (Exception e) {
             Log.d("ERRO_IMPRESSORA", "erro " + e.getMessage());
+            mErroImpressao = e;
         } finally {
             try {
                 Thread.sleep(3000);
