@@ -170,6 +170,7 @@ class ReconhecimentoFacialFragment : Fragment() {
      */
     private var lastRecognizedPerson: ImageVectorUseCase.FaceRecognitionResult? = null
     private var consecutiveRecognitions = 0
+    private var lastCandidatePersonID: Long = 0L
     private var missingFramesCount = 0
     private var confirmedFrame: Bitmap? = null
 
@@ -306,7 +307,8 @@ class ReconhecimentoFacialFragment : Fragment() {
 
         // Verificação estável do reconhecimento
         if (detectedPerson != null) {
-            if (lastRecognizedPerson != null && lastRecognizedPerson!!.personID != detectedPerson.personID) {
+            if ((lastRecognizedPerson != null && lastRecognizedPerson!!.personID != detectedPerson.personID)
+                || (consecutiveRecognitions > 0 && lastCandidatePersonID != detectedPerson.personID)) {
                 // Pessoa diferente detectada, reinicia
                 lastRecognizedPerson = null
                 consecutiveRecognitions = 1
@@ -321,6 +323,7 @@ class ReconhecimentoFacialFragment : Fragment() {
                     missingFramesCount = 0
                 }
             }
+            lastCandidatePersonID = detectedPerson.personID
         } else {
             // NENHUMA PESSOA RECONHECIDA NESTE FRAME
             if (lastRecognizedPerson != null) {
@@ -912,9 +915,12 @@ class ReconhecimentoFacialFragment : Fragment() {
 
             // Salva o Bitmap no arquivo em formato PNG
             val outputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                outputStream.flush()
+            } finally {
+                outputStream.close()
+            }
 
             // Retorna o URI do arquivo
             return Uri.fromFile(file)
@@ -1069,6 +1075,7 @@ class ReconhecimentoFacialFragment : Fragment() {
      */
     override fun onDestroy() {
         stopCamera {}
+        soundPool.release()
         super.onDestroy()
 
     }
