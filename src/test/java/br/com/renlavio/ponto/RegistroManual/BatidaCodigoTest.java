@@ -87,6 +87,14 @@ public class BatidaCodigoTest {
     }
 
     @Test
+    public void servidorDeHoraSemRespostaNaoImpedeABatida() throws Exception {
+        dispositivo.ntp.setRespondendo(false);
+        MainActivity main = Aparelho.abrirTeclado();
+        Aparelho.digitar(main, "1234");
+        Aparelho.proximaTela(main, ConfirmacaoBatidaActivity.class);
+    }
+
+    @Test
     public void funcionarioDeOutraEmpresaOuNaoAutorizadoRecebeAvisoESemBatida() throws Exception {
         MainActivity main = Aparelho.abrirTeclado();
 

@@ -124,6 +124,8 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                         } else if (pCode.isNotEmpty() && pRegistraPonto) {
                             batidaFuncionario(pCode)
                         }
+                    } else if (pCode.isNotEmpty() && pRegistraPonto) {
+                        batidaFuncionario(pCode)
                     }
                 }
             }
@@ -385,8 +387,8 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
                 rootView!!.findViewById<View>(R.id.MainActivity_LinearCodigoNaoEncontrado).visibility = View.VISIBLE
 
                 Handler(Looper.getMainLooper()).postDelayed({
-                    rootView!!.findViewById<View>(R.id.MainActivity_LinearCodigoNaoEncontrado).visibility = View.GONE
-                    rootView!!.findViewById<View>(R.id.MainActivity_DigitacaoCodigo).visibility = View.VISIBLE
+                    rootView?.findViewById<View>(R.id.MainActivity_LinearCodigoNaoEncontrado)?.visibility = View.GONE
+                    rootView?.findViewById<View>(R.id.MainActivity_DigitacaoCodigo)?.visibility = View.VISIBLE
                 }, 1000)
             }
 
