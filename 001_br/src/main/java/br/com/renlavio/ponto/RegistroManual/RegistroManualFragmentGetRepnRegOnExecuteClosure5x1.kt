@@ -3,6 +3,7 @@ package br.com.renlavio.ponto.RegistroManual
 import android.content.DialogInterface
 import android.content.Intent
 import android.util.Log
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import br.com.renlavio.ponto.R
 import br.com.renlavio.ponto.View.ActivityRepCadastro
@@ -26,6 +27,7 @@ internal class RegistroManualFragmentGetRepnRegOnExecuteClosure5x1(
                 fragment.mUpdater!!.getAllData()
             } catch (e: Exception) {
                 Log.d("LOAD_FROM_JSON", "" + e.message)
+                Toast.makeText(fragment.requireActivity(), "" + e.message, Toast.LENGTH_LONG).show()
             }
         } else {
             // More than one register: let the user pick which one to load
@@ -47,6 +49,7 @@ internal class RegistroManualFragmentGetRepnRegOnExecuteClosure5x1(
                         fragment.mUpdater!!.getAllData()
                     } catch (e: Exception) {
                         Log.d("LOAD_FROM_JSON", "" + e.message)
+                        Toast.makeText(fragment.requireActivity(), "" + e.message, Toast.LENGTH_LONG).show()
                     }
                 }
             })
