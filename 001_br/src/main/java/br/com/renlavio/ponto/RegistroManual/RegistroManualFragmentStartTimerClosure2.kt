@@ -20,7 +20,10 @@ class RegistroManualFragmentStartTimerClosure2(private val fragment: RegistroMan
 
                 val repn = fragment.viewModel.mRepn.value!!
                 if (repn.utilizaPontoOffline || fragment.mAvisoShowing) {
-                    // Leaving here also stops the timer from being scheduled again
+                    // In offline mode, leaving here also stops the timer from being scheduled again
+                    if (fragment.mAvisoShowing && !repn.utilizaPontoOffline) {
+                        handler.postDelayed(this, (60 * 60 * 1000).toLong())
+                    }
                     return@runOnUiThread
                 }
 
