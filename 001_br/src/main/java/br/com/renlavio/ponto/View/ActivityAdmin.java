@@ -39,6 +39,7 @@ import futura.android.util.br.customizacoes.GetlookupDate;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -85,9 +86,9 @@ public class ActivityAdmin extends BaseActivityPonto
 			file.mkdir();
 		}
 
+		FileWriter fwNew = null;
 		try {
 			File gpxfile = new File(file, sFileName);
-			FileWriter fwNew = null;
 			fwNew = new FileWriter(gpxfile);
 			fwNew.write(sBody);
 
@@ -103,6 +104,14 @@ public class ActivityAdmin extends BaseActivityPonto
 			Toast.makeText(mcoContext, getString(R.string.arquivo_salvo) + gpxfile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mcoContext, e.toString(), Toast.LENGTH_LONG).show();
+		} finally {
+			if (fwNew != null) {
+				try {
+					fwNew.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
@@ -182,6 +191,7 @@ public class ActivityAdmin extends BaseActivityPonto
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					Toast.makeText(ActivityAdmin.this, e.toString(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -208,6 +218,7 @@ public class ActivityAdmin extends BaseActivityPonto
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					Toast.makeText(ActivityAdmin.this, e.toString(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
