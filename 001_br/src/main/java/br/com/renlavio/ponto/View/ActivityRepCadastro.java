@@ -391,7 +391,7 @@ public class ActivityRepCadastro extends AppCompatActivity implements  MenuItem.
         catch (Exception e) {
             // Shown with an "Erro: " prefix, so a missing company appears as that prefix followed
             // by the informe_empresa text.
-            MensagemView.show(this, "Erro: " + e.getMessage().toString(), MensagemView.MensageTipo.ERRO);
+            MensagemView.show(this, "Erro: " + (e.getMessage() != null ? e.getMessage() : e.toString()), MensagemView.MensageTipo.ERRO);
         }
     }
 
