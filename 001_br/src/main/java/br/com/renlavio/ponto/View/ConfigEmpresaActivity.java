@@ -161,7 +161,7 @@ public class ConfigEmpresaActivity extends  BaseActivityPonto implements MenuIte
                  enviarRepn(mCadastro.getId());
 
         } catch (Exception ex) {
-            MensagemView.show(this,"Erro: " + ex.getMessage().toString(), MensagemView.MensageTipo.ERRO);
+            MensagemView.show(this,"Erro: " + ex.getMessage(), MensagemView.MensageTipo.ERRO);
         }
     }
 
