@@ -373,7 +373,11 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
                     }
                     EnvioEmailBatidaControle.getInstance().setSendingMail(true);
                     executor.execute(() -> {
-                        sendEmail(mRepnBatida);
+                        try {
+                            sendEmail(mRepnBatida);
+                        } catch (RuntimeException e) {
+                            Log.d("ERROR", String.valueOf(e.getMessage()));
+                        }
                         EnvioEmailBatidaControle.getInstance().setSendingMail(false);
                         mainHandler.post(() -> {
                             // UI Thread work here
@@ -420,8 +424,8 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
                 } else {
                     timeToClose();
                     ControleReplicacaoEnvioRegistro.getInstance().onSucess();
+                    runNextTask();
                 }
-                runNextTask();
             }
         });
     }
@@ -435,9 +439,12 @@ public class ConfirmacaoBatidaActivity extends BaseActivityPonto {
 
             File gpxfile = new File(file, sFileName);
             FileWriter writer = new FileWriter(gpxfile);
-            writer.write(sBody);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(sBody);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
             return gpxfile.getAbsolutePath();
         } catch(Exception e) {
             e.printStackTrace();
