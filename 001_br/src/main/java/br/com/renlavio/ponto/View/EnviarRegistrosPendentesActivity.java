@@ -195,6 +195,10 @@ public class EnviarRegistrosPendentesActivity	extends BaseActivityPonto
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			MensagemView.show(
+					this
+					, "Não foi possível salvar o arquivo: " + e.getMessage()
+					, MensagemView.MensageTipo.AVISO );
 		}
 	}
 
