@@ -135,6 +135,10 @@ public class FuncionarioCadastroActivity extends BaseActivity implements MenuIte
 				cnpjCpfOnChangeControle = false;
 				MensagemView.show(this, ex.getMessage(), MensagemView.MensageTipo.ERRO);
 			}
+			finally
+			{
+				cnpjCpfOnChangeControle = false;
+			}
 		}
 	}
 
