@@ -274,8 +274,15 @@ public class FuncionarioConsultaActivity extends BaseActivityPonto implements Fi
                                     vFuncionario.LoadDB(Integer.valueOf(vIdFuncionario));
                                     vFuncionario.setCodigoCartao(finalVCodigo);
                                     vFuncionario.Save(false);
-                                } catch (Exception e) {
+                                } catch (final Exception e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            MensagemView.show(FuncionarioConsultaActivity.this, FuncoesUteis.getString(R.string.Erro) + e.getMessage(), MensagemView.MensageTipo.ERRO);
+                                        }
+                                    });
+                                    return;
                                 }
                                 finish();
                             } else if(vAlterar.getRegistros().pErros.contains("UNQ_CADASTRO_FUNCIONARIO_2")){
@@ -327,6 +334,14 @@ public class FuncionarioConsultaActivity extends BaseActivityPonto implements Fi
                 funcionariosConsulta();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        super.onDestroy();
     }
 
     @Override
