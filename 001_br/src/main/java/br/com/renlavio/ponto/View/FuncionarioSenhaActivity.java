@@ -304,6 +304,13 @@ public class FuncionarioSenhaActivity extends BaseActivityPonto {
 
                                     @Override
                                     public void OnErro(String pErro) {
+                                        final String mensagem = FuncoesUteis.getString(R.string.Erro) + " " + pErro;
+                                        FuncionarioSenhaActivity.this.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(FuncionarioSenhaActivity.this, mensagem, Toast.LENGTH_LONG).show();
+                                            }
+                                        });
 
 
                                     }
@@ -324,6 +331,9 @@ public class FuncionarioSenhaActivity extends BaseActivityPonto {
                                 }
 
                             } catch (Exception e) {
+                                Toast.makeText(FuncionarioSenhaActivity.this,
+                                        FuncoesUteis.getString(R.string.Erro) + " " + e.getMessage(),
+                                        Toast.LENGTH_LONG).show();
 
                             }
 
@@ -365,6 +375,10 @@ public class FuncionarioSenhaActivity extends BaseActivityPonto {
 
         if (cursor != null && cursor.moveToFirst()) {
             bRetorno = true;
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         return bRetorno;
