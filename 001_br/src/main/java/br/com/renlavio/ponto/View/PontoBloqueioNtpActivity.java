@@ -25,6 +25,8 @@ public class PontoBloqueioNtpActivity extends BaseActivityPonto implements View.
 
     SimpleDateFormat mSimpleDataFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
+    private final Handler mTimerHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -46,13 +48,19 @@ public class PontoBloqueioNtpActivity extends BaseActivityPonto implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        mTimerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         //não faz nada para nao poder fechar
     }
 
     @Override
     public void startTimer() {
-        final Handler handler = new Handler();
+        final Handler handler = mTimerHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
