@@ -235,6 +235,8 @@ public class ReplicadorSincronoDialogPadrao {
         if (ActivityPai != null) {
             if (!FuncoesUteis.isConnectedToNetWork(ActivityPai)) {
                 Toast.makeText(ActivityPai, ActivityPai.getString(R.string.sem_rede), Toast.LENGTH_SHORT).show();
+                if (PEnvio != null)
+                    finalizarComErro(ActivityPai.getString(R.string.sem_rede));
                 return;
             }
         }
