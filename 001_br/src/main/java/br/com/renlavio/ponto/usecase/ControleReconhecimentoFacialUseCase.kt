@@ -5,24 +5,34 @@ import androidx.lifecycle.lifecycleScope
 import br.com.renlavio.ponto.CadastrosDB.CadastroFuncionarioReconFacialDB
 import br.com.renlavio.ponto.ReconhecimentoFacial.data.DataReconFacialObject
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class ControleReconhecimentoFacialUseCase(private val lifecycleOwner: LifecycleOwner) {
+
+    companion object {
+        private val mutexRostos = Mutex()
+        private var recargaRostos: Job? = null
+    }
 
     init {
 
         // Recarrega os rostos cadastrados a cada 10 minutos
-        GlobalScope.launch {
+        recargaRostos?.cancel()
+        recargaRostos = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val dbReconFacial = CadastroFuncionarioReconFacialDB()
             delay(1000 * 60 * 10)
             while (true) {
+                mutexRostos.withLock {
                 DataReconFacialObject.imageRemoveAll()
                 DataReconFacialObject.personRemoveAll()
-                val listRosto = dbReconFacial.getAll()!!
+                val listRosto = dbReconFacial.getAll().orEmpty()
                 listRosto.forEach { it ->
                     if (DataReconFacialObject.getPerson(it.funcionario.id.toLong()) == null) {
                         DataReconFacialObject.addPerson(it.funcionario.id.toInt()
@@ -30,9 +40,10 @@ class ControleReconhecimentoFacialUseCase(private val lifecycleOwner: LifecycleO
                     }
 
                     val dadosRosto = object : TypeToken<List<Float>>() {}.type
-                    val dados: List<Float> = Gson().fromJson(it.dadosRosto, dadosRosto)
-                    DataReconFacialObject.insertImage(it.funcionario.id.toInt()
+                    val dados: List<Float>? = try { Gson().fromJson(it.dadosRosto, dadosRosto) } catch (e: JsonParseException) { null }
+                    if (dados != null) DataReconFacialObject.insertImage(it.funcionario.id.toInt()
                             .toLong(), it.funcionario.razaoSocial, dados.toFloatArray())
+                }
                 }
                 delay(1000 * 60 * 10)
             }
@@ -43,9 +54,10 @@ class ControleReconhecimentoFacialUseCase(private val lifecycleOwner: LifecycleO
         val scope = lifecycleOwner.lifecycleScope
         scope.launch(Dispatchers.IO) {
             val dbReconFacial = CadastroFuncionarioReconFacialDB()
+            mutexRostos.withLock {
             DataReconFacialObject.imageRemoveAll()
             DataReconFacialObject.personRemoveAll()
-            val listRosto = dbReconFacial.getAll()!!
+            val listRosto = dbReconFacial.getAll().orEmpty()
             listRosto.forEach { it ->
                 if (DataReconFacialObject.getPerson(it.funcionario.id.toLong()) == null) {
                     DataReconFacialObject.addPerson(it.funcionario.id.toInt()
@@ -53,9 +65,10 @@ class ControleReconhecimentoFacialUseCase(private val lifecycleOwner: LifecycleO
                 }
 
                 val dadosRosto = object : TypeToken<List<Float>>() {}.type
-                val dados: List<Float> = Gson().fromJson(it.dadosRosto, dadosRosto)
-                DataReconFacialObject.insertImage(it.funcionario.id.toInt()
+                val dados: List<Float>? = try { Gson().fromJson(it.dadosRosto, dadosRosto) } catch (e: JsonParseException) { null }
+                if (dados != null) DataReconFacialObject.insertImage(it.funcionario.id.toInt()
                         .toLong(), it.funcionario.razaoSocial, dados.toFloatArray())
+            }
             }
         }
     }
