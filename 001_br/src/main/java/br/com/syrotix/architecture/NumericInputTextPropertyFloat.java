@@ -108,12 +108,12 @@ public class NumericInputTextPropertyFloat extends Property<Float> {
             public void invoke(String errorMessage) {
                 NumericInput numericInput = weakHost.get();
                 if (errorMessage == null) {
-                    numericInput.setError(null);
-                    numericInput.setText(null);
+                    if (numericInput != null) {
+                        numericInput.setError(null);
+                    }
                 } else {
                     if (numericInput != null) {
-                        DecimalFormat format = new DecimalFormat(mask, FuncoesUteis.getDecimalFormatSymbols());
-                        numericInput.setText(format.format(0L));
+                        numericInput.setError(errorMessage);
                     }
                 }
             }
