@@ -81,7 +81,7 @@ class PDVAcrescimosDescontosDialog : View.OnClickListener  {
         (pDVAcrescimosDescontosView!!.findViewById<View>(R.id.card_dialog_close_compatbutton) as AppCompatButton).isEnabled = true
 
         (pDVAcrescimosDescontosView!!.findViewById<View>(R.id.card_dialog_confirm_button) as AppCompatButton).setOnClickListener(this)
-        (pDVAcrescimosDescontosView!!.findViewById<View>(R.id.card_dialog_confirm_button) as AppCompatButton).isEnabled = true
+        (pDVAcrescimosDescontosView!!.findViewById<View>(R.id.card_dialog_confirm_button) as AppCompatButton).isEnabled = pEnabled
 
         (pDVAcrescimosDescontosView!!.findViewById<View>(R.id.dialog_acrescimos_descontos_container) as ConstraintLayout).apply {
             UiBinder.bind(this, R.id.dialog_acrescimos_descontos_total, "Text", pedido, "TotalPedido",
@@ -110,6 +110,11 @@ class PDVAcrescimosDescontosDialog : View.OnClickListener  {
             val vDescontoPercentualNumericInput = findViewById<View>(R.id.dialog_acrescimos_descontos_desconto_percentual_numeric_input) as NumericInput
             val vAcrescimoNumericInput = findViewById<View>(R.id.dialog_acrescimos_descontos_acrescimo_numeric_input) as NumericInput
             val vAcrescimoPercentualNumericInput = findViewById<View>(R.id.dialog_acrescimos_descontos_acrescimo_percentual_numeric_input) as NumericInput
+
+            vDescontoNumericInput.isEnabled = pEnabled
+            vDescontoPercentualNumericInput.isEnabled = pEnabled
+            vAcrescimoNumericInput.isEnabled = pEnabled
+            vAcrescimoPercentualNumericInput.isEnabled = pEnabled
 
             vDescontoNumericInput.setListener(object : NumericInputValueListener {
                 override fun onChangeValue() {
