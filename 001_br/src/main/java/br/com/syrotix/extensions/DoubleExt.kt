@@ -32,7 +32,7 @@ fun Double.toFormattedQuantityString(): String {
 fun Double?.orZero(): Double = this ?: 0.0
 
 fun Double.round(decimals: Int = 2): Double =
-    BigDecimal(this).setScale(decimals, RoundingMode.HALF_EVEN).toDouble()
+    BigDecimal.valueOf(this).setScale(decimals, RoundingMode.HALF_UP).toDouble()
 
 fun Double.defaultRound(): Double = round(2)
 
