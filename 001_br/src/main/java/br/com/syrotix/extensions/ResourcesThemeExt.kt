@@ -3,6 +3,7 @@ package br.com.syrotix.extensions
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.content.res.getDrawableOrThrow
 import androidx.core.content.res.getStringOrThrow
 import br.com.syrotix.genericmodel.R
@@ -119,7 +120,7 @@ internal fun Resources.Theme.getColorAttribute(
 ): Int {
     val arr = obtainStyledAttributes(attrs, attrsIds, 0, 0)
     try {
-        return arr.getColor(attrsIndex, default)
+        return if (arr.hasValue(attrsIndex)) arr.getColor(attrsIndex, 0) else ResourcesCompat.getColor(resources, default, this)
     } finally {
         arr.recycle()
     }
