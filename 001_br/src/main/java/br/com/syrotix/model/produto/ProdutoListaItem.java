@@ -63,6 +63,7 @@ public class ProdutoListaItem extends BaseCadastro {
 	}
 	
 	public ProdutoListaItem(IProdutoGradeListener mProdutoGradeDialogListener){
+		this();
 		this.mProdutoGradeDialogListener = mProdutoGradeDialogListener;
 	}
 	
@@ -175,7 +176,7 @@ public class ProdutoListaItem extends BaseCadastro {
     		if (getState() != BaseCadastroState.LOADING) {
     			//Retornando o valor que já estava setado.
     			fieldOnChange("fk_produto", Produto.get().getId());
-    			fieldOnChange("fk_codigo_barra", Produto.get().getCodigoBarraID());
+    			fieldOnChange("fk_produto_cod_barra", Produto.get().getCodigoBarraID());
     			throw ex;
     		}
 		}
@@ -365,7 +366,7 @@ public class ProdutoListaItem extends BaseCadastro {
         if ((getProduto_cod_barraInteger() == null) || (!getProduto_cod_barraInteger().equals(produto_cod_barra))) {
         	try {
     			vResult = Produto.get().CarregarProduto(null, null, null, null, produto_cod_barra, getState());
-    			if (vResult) {
+    			if (!vResult) {
     				throw new ExceptionRes(R.string.produto_nao_encontrado);
     			}
     			if (getState() == BaseCadastroState.BROWSING) {
