@@ -164,7 +164,7 @@ public class ReposicaoItem extends BaseCadastro {
             case REFERENCIA:
                 return getProdutoCodigoReferencia();
             case ID:
-                return getProdutoInteger().toString();
+                return getProdutoString();
             case CODIGO_BARRA_REFERENCIA:
                 return getProdutoCodigoBarra();
             case REFERENCIA_CODIGO_BARRA:
@@ -193,7 +193,7 @@ public class ReposicaoItem extends BaseCadastro {
     public void setProdutoInteger(Integer valor) throws Exception {
         if (getState() == BaseCadastroState.BROWSING) {
             try {
-                if (getProdutoInteger() == null || getProdutoInteger() != valor) {
+                if (getProdutoInteger() == null || !getProdutoInteger().equals(valor)) {
                     if (!Produto.get().CarregarProduto(valor, null, null, null, null, getState())) {
                         throw new ExceptionRes(R.string.produto_nao_encontrado);
                     }
@@ -272,7 +272,7 @@ public class ReposicaoItem extends BaseCadastro {
     public void setProduto_cod_barraInteger(Integer valor) throws Exception {
         if (getProduto_cod_barraInteger() == null || getProduto_cod_barraInteger() != valor) {
             try {
-                if (Produto.get().CarregarProduto(null, null, null, null, valor, getState()))
+                if (!Produto.get().CarregarProduto(null, null, null, null, valor, getState()))
                     throw new ExceptionRes(R.string.produto_nao_encontrado);
 
                 if (getState() == BaseCadastroState.BROWSING) {
