@@ -47,6 +47,7 @@ class ConfirmationDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         return MaterialAlertDialogBuilder(requireContext())
+            .setTitle(fragArguments().getString(TITLE))
             .setMessage(fragArguments().getString(MESSAGE))
             .setPositiveButton(R.string.sim) { _, _ ->
                 dismissed = true
