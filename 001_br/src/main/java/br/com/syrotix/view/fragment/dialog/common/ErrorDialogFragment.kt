@@ -74,10 +74,11 @@ class ErrorDialogFragment : BaseDialogFragment() {
                 view.isDrawingCacheEnabled = true
                 val bitmap = Bitmap.createBitmap(view.drawingCache)
                 view.isDrawingCacheEnabled = false
-                val outputStream = FileOutputStream(File(mPath))
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-                outputStream.flush()
-                outputStream.close()
+                FileOutputStream(File(mPath)).use { outputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    outputStream.flush()
+                    outputStream.close()
+                }
             } catch (e: Throwable) {
                 // Several error may come out with file handling or OOM
                 e.printStackTrace()
@@ -135,6 +136,7 @@ class ErrorDialogFragment : BaseDialogFragment() {
 
                 startActivity(shareIntent)
                 dismissed = true;
+                alertViewModel.completionCallback?.invoke(Unit)
 
             }
             .setPositiveButton(R.string.ok) { _, _ ->
