@@ -158,7 +158,7 @@ class NumericKeyboard @JvmOverloads constructor(
 
         @JvmStatic
         fun getKeyWidthWithTwo(context: Context): Int =
-            IntegerKeyboard.getKeyboardWidth(context) / 4
+            (IntegerKeyboard.getKeyboardWidth(context) / 4) * 2
 
         @JvmStatic
         fun getKeyboardHalfWidth(context: Context): Int =
