@@ -815,7 +815,7 @@ public class LineaPro {
 	 * @throws LineaProException
 	 */
 	public int bcGetTimeout() throws IOException, LineaProException {
-		return ((int) transmit(CMD_BAR_SET_TIMEOUT, new byte[] { 1 })[0]) * 1000;
+		return ((int) (transmit(CMD_BAR_SET_TIMEOUT, new byte[] { 1 })[0] & 0xFF)) * 1000;
 	}
 
 	/**
@@ -909,7 +909,7 @@ public class LineaPro {
 
 			byte[] res = transmit(CMD_BAR_DIRECT_WRITE, packet);
 
-			packetSize = (int) ((res[0] << 8) | res[1]);
+			packetSize = (int) (((res[0] & 0xFF) << 8) | (res[1] & 0xFF));
 		} while (packetSize > 0);
 	}
 
