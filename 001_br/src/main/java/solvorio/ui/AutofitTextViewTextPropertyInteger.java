@@ -117,6 +117,10 @@ public class AutofitTextViewTextPropertyInteger extends Property<Integer> {
 
 				final Getlookup view = weakTarget.get();
 
+				if (view == null) {
+					return;
+				}
+
 				if (value == null) {
 					view.getEditText().setError(null);
 					view.getEditText().setText(null);
