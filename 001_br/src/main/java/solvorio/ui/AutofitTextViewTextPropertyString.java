@@ -111,7 +111,7 @@ public class AutofitTextViewTextPropertyString extends Property<String> {
 
 				final Getlookup view = weakTarget.get();
 
-				if (value == null) {
+				if (value == null && view != null) {
 					view.getEditText().setError(null);
 					view.getEditText().setText(null);
 					view.setWidthAutoFitLayout();
