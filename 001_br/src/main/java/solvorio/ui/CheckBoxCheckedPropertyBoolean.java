@@ -44,7 +44,7 @@ public class CheckBoxCheckedPropertyBoolean extends Property<Boolean> {
 			public void invoke(Boolean value) {
 				final CheckBox button = weakTarget.get();
 				if (button != null) {
-					button.setChecked(value);
+					button.setChecked(Boolean.TRUE.equals(value));
 					lastValue = value;
 				}
 			}
