@@ -44,8 +44,8 @@ public class CompoundButtonCheckedPropertyBoolean extends Property<Boolean>
             public void invoke(Boolean value) {
                 CompoundButton button = weakButton.get();
                 if (button != null) {
-                    button.setChecked(value);
-                    lastValue = value;
+                    button.setChecked(value != null && value);
+                    lastValue = value != null && value;
                 }
             }
         };
