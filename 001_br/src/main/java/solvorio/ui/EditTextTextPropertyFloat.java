@@ -132,8 +132,8 @@ public class EditTextTextPropertyFloat extends Property<Float> {
 								"("
 										+ target.getText().toString()
 										+ ") Erro na conversao"
-										+ target.getContext().getResources()
-												.getResourceName(target.getId()), e);
+										+ (target.getId() == View.NO_ID ? "" : target.getContext().getResources()
+												.getResourceName(target.getId())), e);
 					}
 					lastValue = fVal;
 					return fVal;
@@ -157,7 +157,7 @@ public class EditTextTextPropertyFloat extends Property<Float> {
 				}catch(Exception ex){}
 
 				if (target != null
-						&& value != textFloat) {
+						&& !value.equals(textFloat)) {
 					target.setError(null);
 					target.setText(df.format(value));
 					lastValue = value;
