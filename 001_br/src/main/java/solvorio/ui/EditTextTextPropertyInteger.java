@@ -155,8 +155,11 @@ public class EditTextTextPropertyInteger extends Property<Integer>
 			{
 				EditText target = weakTarget.get();
 				if(stringValue == null){
-					target.setError(null);
-					target.setText(null);
+					if(target != null)
+					{
+						target.setError(null);
+						target.setText(null);
+					}
 				}else{
 					// Comparing string forms means setting 5 while the field shows "5" leaves the
 					// text untouched, so in CHANGE mode no afterTextChanged fires and dependents
