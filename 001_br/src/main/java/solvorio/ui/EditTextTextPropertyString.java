@@ -177,8 +177,10 @@ public class EditTextTextPropertyString extends Property<String>
 			{
 				EditText target = weakTarget.get();
 				if(msgErro == null){
-					target.setError(null);
-					target.setText(null);
+					if(target != null){
+						target.setError(null);
+						target.setText(null);
+					}
 				}else{
 					if(target != null){
 
