@@ -149,8 +149,10 @@ public class GetLookupDateTextViewTextPropertyString extends Property<String>
 
 				GetlookupDate target = weakTarget.get();
 				if(stringValue == null){
-					target.getEditText().setError(null);
-					target.getEditText().setText(null);
+					if(target != null){
+						target.getEditText().setError(null);
+						target.getEditText().setText(null);
+					}
 				}else{
 
 					if(target != null
