@@ -34,7 +34,7 @@ public class BasesSaved {
         for (BasesSaved baseSaved : mBasesSaveds) {
             boolean exists = false;
             for (int i = 0; i < mNavigationView.getMenu().size(); i++) {
-                if (mNavigationView.getMenu().getItem(i).getTitle().toString().contains(baseSaved.getName())) {
+                if (mNavigationView.getMenu().getItem(i).getTitle().toString().equals(baseSaved.getBaseDescription())) {
                     exists = true;
                 }
             }
