@@ -94,10 +94,12 @@ public class BaseDados {
 			return BaseDados.Instance.get(nome);
 		}	
 		
-		BaseDados.Instance.put( nome, new BaseDados(context, vConstante) );
+		BaseDados novaInstancia = new BaseDados(context, vConstante);
+		if (novaInstancia.db != null)
+			BaseDados.Instance.put( nome, novaInstancia );
 		BaseDados.InstanceVConstante.put(vConstante.getBdNome(), vConstante);
 		mBase = vConstante.getBdNome();
-		return BaseDados.Instance.get(nome);
+		return novaInstancia;
 	}
 	
 	public static synchronized BaseDados getInstance() throws Exception{
@@ -1455,8 +1457,8 @@ public class BaseDados {
 							Integer Value = (Integer) OBCache.Method.invoke(obj);
 	    			
 							// SALVAR A CHAVE E CASO SALVAR A CHAVE COMO ZERO, 
-							// SE HOUVER O METODO "SET" CORRESPONDENTE VAMOS UTILIZA-LO PARA TENTAR 
-							// SETAR O VALOR ALETORIO NO OBJECTO
+							// O REGISTRO E TRATADO COMO NOVO, SEM GERAR VALOR ALEATORIO
+							// E SEM ALTERAR O OBJECTO
 	    					if (OBCache.FieldORM.PrimaryKey()){							
 	    						
 	    						// CASO SEJA NULO SERA INSERIDO
@@ -1466,19 +1468,8 @@ public class BaseDados {
 	    						// UPDATE, VER SE O REGISTRO EXITE NO BASE DE DADO						
 	    						if (Value!=0)
 	    							Insert = !this.isExists(Table, Value);
-	    						else{
-	    							
+	    						else
 	    							Insert = true;
-	    							Value = getRadomNegativeID(Table);
-	    									
-	    							//PROCURAR UM METHODO SET CORRESPONDENTE AO GET
-	    							for (Method method: obj.getClass().getMethods()){
-	    								if (method.getName().equalsIgnoreCase("set" + OBCache.FieldName))
-	    								{
-	    									method.invoke(obj, Value);
-	    								}					
-	    							}
-	    						}	    						
 	    						
 	    						Where = OBCache.FieldORM.FieldName() + " = ?";
 	    						vlKey = Value;
@@ -1647,7 +1638,11 @@ public class BaseDados {
 		for (TJSONPair pairValor: (List<TJSONPair>) (List) json.values()){	
 			if (pairValor.value instanceof TJSONNumber){
 				try { 
-					valores[posValue] = ((TJSONNumber)pairValor.value).getValue().intValue();
+					Number numero = ((TJSONNumber)pairValor.value).getValue();
+					if (numero.doubleValue() == numero.intValue())
+						valores[posValue] = numero.intValue();
+					else
+						valores[posValue] = numero.doubleValue();
 				}catch (Exception Ex){ 
 					valores[posValue] = pairValor.value;
 				}
@@ -1879,6 +1874,8 @@ public class BaseDados {
 		
 		} catch (Exception Ex){
 			Log.e(CATEGORIA,"Erro ao popular Classe",Ex);
+			if (pCursor!=null)
+				pCursor.close();
 			throw Ex;
 		} finally{				
 			if (eBetterCadastro) ((BaseCadastro)pObj).setState(BaseCadastroState.BROWSING);			
@@ -1984,7 +1981,9 @@ public class BaseDados {
 	 */
 	public void beforeDeleteDb(String nomeBase){
 		
-		Instance.remove(getNameBasebyThread(nomeBase));	
+		synchronized (BaseDados.class) {
+			Instance.remove(getNameBasebyThread(nomeBase));
+		}
 
 		
 		if (db!=null){ 
