@@ -283,19 +283,19 @@ public class BaseDadosUtil {
 		filtrarCampo += "replace(";
 		filtrarCampo += "replace(";
 		filtrarCampo += campo + ", '''','')";
-		filtrarCampo += ", '\\u00E1','a')";
-		filtrarCampo += ", '\\u00E3','a')";
+		filtrarCampo += ", '\u00E1','a')";
+		filtrarCampo += ", '\u00E3','a')";
 
-		filtrarCampo += ", '\\u00E2','a')";
-		filtrarCampo += ", '\\u00E9','e')";
-		filtrarCampo += ", '\\u00EA','e')";
-		filtrarCampo += ", '\\u00ED','i')";
-		filtrarCampo += ", '\\u00F3','o') ";
+		filtrarCampo += ", '\u00E2','a')";
+		filtrarCampo += ", '\u00E9','e')";
+		filtrarCampo += ", '\u00EA','e')";
+		filtrarCampo += ", '\u00ED','i')";
+		filtrarCampo += ", '\u00F3','o') ";
 
-		filtrarCampo += ",'\\u00F5','o') ";
-		filtrarCampo += ",'\\u00F4' ,'o')";
-		filtrarCampo += ",'\\u00FA','u')";
-		filtrarCampo += ", '\\u00E7' ,'c')";
+		filtrarCampo += ",'\u00F5','o') ";
+		filtrarCampo += ",'\u00F4' ,'o')";
+		filtrarCampo += ",'\u00FA','u')";
+		filtrarCampo += ", '\u00E7' ,'c')";
 
 		return filtrarCampo;
 	}
