@@ -29,14 +29,19 @@ public class BaseCadastroUtil{
 		try{
 			ArrayList<T> l_result = new ArrayList<T>();
 			Cursor l_cursor = Db.select(TabelaName,new String[]{"_id"},SqlWhere,null,null,null,SqlOrderby);
-			if (l_cursor != null && l_cursor.moveToNext()) {
-				do {
-					T l_obj = tClass.newInstance();
-					if (l_obj.LoadDB(l_cursor.getInt(l_cursor.getColumnIndex("_id")))==true) {
-						l_result.add(l_obj);						
-					}
-				} while (l_cursor.moveToNext());
-				l_cursor.close();
+			try {
+				if (l_cursor != null && l_cursor.moveToNext()) {
+					do {
+						T l_obj = tClass.newInstance();
+						if (l_obj.LoadDB(l_cursor.getInt(l_cursor.getColumnIndex("_id")))==true) {
+							l_result.add(l_obj);						
+						}
+					} while (l_cursor.moveToNext());
+				}
+			} finally {
+				if (l_cursor != null) {
+					l_cursor.close();
+				}
 			}
 			return l_result;				
 		}catch(Exception e){
