@@ -2,6 +2,7 @@ package futura.android.consulta.dinamica.br;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -73,6 +74,8 @@ public class DinamicaConsultaView {
             ConsultaResult = pResult;
             if (pSender != null) {
                 ConsultaSenderID = pSender.getId();
+            } else {
+                ConsultaSenderID = null;
             }
 
             Consulta.setContentView(R.layout.dinamica_consulta);
@@ -190,7 +193,7 @@ public class DinamicaConsultaView {
             lstResultado.setOnItemClickListener(new OnItemClickListener() {
 
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (ConsultaCursor != null && ConsultaResult != null) {
+                    if (ConsultaCursor != null && ConsultaResult != null && ConsultaCursor.moveToPosition(position)) {
                         switch (ConsultaParametros.ResultCampoTipo) {
                             case TEXTO:
                                 ConsultaResult.OnResult(ConsultaCursor.getString(ConsultaCursor.getColumnIndexOrThrow(ConsultaParametros.ResultCampoNome)), ConsultaSenderID);
@@ -216,6 +219,14 @@ public class DinamicaConsultaView {
                 }
             });
             Consulta.setCanceledOnTouchOutside(false);
+            Consulta.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface dialog) {
+                    if (ConsultaCursor != null) {
+                        ConsultaCursor.close();
+                        ConsultaCursor = null;
+                    }
+                }
+            });
 
             // deixa somente a tela transparente
             ColorDrawable cd = new ColorDrawable(Color.BLACK);
