@@ -63,7 +63,7 @@ public class ConsultaOnLineSendEmail {
 		fromDate = Calendar.getInstance();
 		fromDate.setTime(new Date());
 		SimpleDateFormat simpleDateFormat = null;
-		simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd_hh.mm.ss");
+		simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd_HH.mm.ss");
 		String SalvarComo = "consulta_online_"
 				+ simpleDateFormat.format(fromDate.getTime()) + ".html";
 		File file = new File(Environment.getExternalStorageDirectory()
@@ -161,6 +161,9 @@ public class ConsultaOnLineSendEmail {
 				mControle.NewModeNext();
 			} catch (Exception e) {
 				Log.e("ConsultaOnLineSendEmail", "update", e);
+				setStatus(EmailStatus.OK);
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				if (mOnSendListner != null) {
 					mOnSendListner.onError(e.getMessage());
 				}
