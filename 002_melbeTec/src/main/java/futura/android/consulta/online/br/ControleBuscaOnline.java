@@ -42,6 +42,8 @@ public class ControleBuscaOnline {
 
     private Boolean Fim = false;
 
+    private int Limite = 50;
+
     private ReplicadorConsultaRunnable ReplCns = ReplicadorConsultaRunnable.getInstance();
 
     private Handler HandlerEscuta;
@@ -103,8 +105,8 @@ public class ControleBuscaOnline {
                             Fim = !pObj.returnValue;
 
                             if (pObj.returnValue) {
-                                // a page shorter than 50 records is the last one
-                                Fim = pObj.pResult.size() < 50;
+                                // a page shorter than the page size is the last one
+                                Fim = pObj.pResult.size() < Limite;
 
                                 if (pObj.pResult.size() == 0) {
                                     try {
@@ -350,6 +352,7 @@ public class ControleBuscaOnline {
 
     public void ConsultaComLimite(String Tabela, String[] Campos, String[] Totais, String Filtro, String Agrupamento, String GroupBy, String OrderBy, int[] Formats, int[] TotalFormats, int Quant) throws Exception {
         Indice.set(-1);
+        RegistroTotais.get().clear();
         QuantPaginas = -1;
 
         Fim = false;
@@ -422,12 +425,15 @@ public class ControleBuscaOnline {
             }
         }
 
+        Limite = Quant;
+
         String Consulta = "select first " + String.valueOf(Quant) + " " + Sql;
 
         ReplCns.StartOnNewThead(HandlerMensage, Consulta);
     }
     public void Consulta(String Tabela, String[] Campos, String[] Totais, String Filtro, String Agrupamento, String GroupBy, String OrderBy, int[] Formats, int[] TotalFormats) throws Exception {
         Indice.set(-1);
+        RegistroTotais.get().clear();
         QuantPaginas = -1;
 
         Fim = false;
@@ -500,6 +506,8 @@ public class ControleBuscaOnline {
             }
         }
 
+        Limite = 50;
+
         String Consulta = "select first 50 " + Sql;
 
         ReplCns.StartOnNewThead(HandlerMensage, Consulta);
@@ -510,8 +518,8 @@ public class ControleBuscaOnline {
             return;
         }
 
-        // next page of 50 records after the current one
-        String Consulta = "select first 50 skip " + String.valueOf((Indice.get() + 1) * 50) + " " + Sql;
+        // next page of records after the current one
+        String Consulta = "select first " + String.valueOf(Limite) + " skip " + String.valueOf((Indice.get() + 1) * Limite) + " " + Sql;
 
         ReplCns.StartOnNewThead(HandlerMensage, Consulta);
     }
