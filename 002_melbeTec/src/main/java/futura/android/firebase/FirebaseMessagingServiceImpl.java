@@ -103,7 +103,9 @@ public abstract class FirebaseMessagingServiceImpl extends FirebaseMessagingServ
         try{
             if(url != null && !url.equals("")){
                 URL urlConnection = new URL(url);
-                return BitmapFactory.decodeStream((InputStream)urlConnection.getContent());
+                try (InputStream inputStream = (InputStream)urlConnection.getContent()) {
+                    return BitmapFactory.decodeStream(inputStream);
+                }
             }
         }catch (Exception e){
             Log.e(TAG, "downloadBitmap", e);
