@@ -53,6 +53,10 @@ public class MensagemView {
 		if (instance == null){
 			instance = new MensagemView();
 		}
+		if (instance.Mensagem != null && instance.Mensagem.isShowing() && pView == instance.Mensagem.getOwnerActivity()){
+			if (instance.MensageClickOk == null) instance.MensageClickOk = pActionOk;
+			return;
+		}
 		instance.MensageClickOk = pActionOk;
 		instance.Exibir(pView, pText, pTipo);
 	}
