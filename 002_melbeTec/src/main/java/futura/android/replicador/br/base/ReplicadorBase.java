@@ -243,7 +243,8 @@ public class ReplicadorBase {
 		parametros.putInt("Status",pStatus.ordinal());
 		parametros.putBoolean("ErroConexao",pErroConexao);
 
-		if (!FuncoesUteis.coalesce(pMensagem).toLowerCase().contains(this.RestConfig.IPDataCenter.trim().toLowerCase())){
+		if (this.RestConfig == null || this.RestConfig.IPDataCenter == null
+				|| !FuncoesUteis.coalesce(pMensagem).toLowerCase().contains(this.RestConfig.IPDataCenter.trim().toLowerCase())){
 			if (this.RestMethods == null || this.RestMethods.getConnection() == null || this.RestMethods.getConnection().getHost() == null
 					|| this.RestConfig == null || this.RestConfig.IPDataCenter == null ||
 					!this.RestMethods.getConnection().getHost().trim().equalsIgnoreCase(this.RestConfig.IPDataCenter.trim()) ){
