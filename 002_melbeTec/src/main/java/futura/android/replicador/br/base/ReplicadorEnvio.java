@@ -91,7 +91,7 @@ public class ReplicadorEnvio extends ReplicadorBaseCmd{
 					}
 				}	
 				
-				if(Finalizada && !getCancelar())
+				if(Finalizada || getCancelar())
 				if(getCancelar())
 				{
 					SetErro(0, R.string.replicacao_cancelado, ReplicadorStatusTipos.INFORMACAO);
@@ -278,6 +278,7 @@ public class ReplicadorEnvio extends ReplicadorBaseCmd{
 		catch (Exception e) 
 		{
 			Log.e("ReplicadorEnvio", "ReplicarItem", e);
+			cursor.close();
 			
 			if(ChangeIDError != changeID){
 				ChangeIDError =  changeID;
@@ -381,12 +382,16 @@ public class ReplicadorEnvio extends ReplicadorBaseCmd{
 					ChangeIDErrorCount += 1;
 					
 					if(ChangeIDErrorCount > 5)
+					{
+						cursor.close();
 						throw e;
+					}
 				}
 			}				
 			
 			
 		}while(cursor.moveToNext());
+		cursor.close();
 		
 		return false;
 		
@@ -589,7 +594,7 @@ public class ReplicadorEnvio extends ReplicadorBaseCmd{
 		
 		String mCnpjCpf;
 		DSProxy.TfOtr_ServerMethodsUnit.VerificaCadatroCNPFCPFReturns servicoReturn;
-		Cursor mCursor;
+		Cursor mCursor = null;
 		boolean rallback = false;
 		DSProxy.TfOtr_ServerMethodsUnit.GetRegistrosReturns servicoReturnRegistros;
 
@@ -645,6 +650,7 @@ public class ReplicadorEnvio extends ReplicadorBaseCmd{
 		catch (Exception e) 
 		{
 			rallback = true;
+			if(mCursor != null) mCursor.close();
             throw e;
         } 
 		finally { if(!rallback) bd.CommitTransaction(); else bd.RollbackTransaction(); }
