@@ -74,6 +74,7 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
                 }
                 Cursor localCursor = bd.select("controle_replicacao", new String[]{"_id"},
                                       campo + " = ?", new String[]{where}, null, null, null);
+                try {
                 if (!localCursor.moveToFirst()) {
                     Integer mId = bd.getMax("controle_replicacao");
                     if(mId == null) {
@@ -85,7 +86,9 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
                     retorno = bd.update("controle_replicacao", values, "(_id = ?)", new String[]{localCursor.getString(localCursor.getColumnIndexOrThrow("_id"))});
                 }
 
-                localCursor.close();
+                } finally {
+                    localCursor.close();
+                }
 
                 if (((int) retorno == MobileApp.getInstance().getBaseDadosConstante().getErroComando()) || (retorno == 0)) {
                     throw new Exception(getContext().getString(R.string.erro_inserir_atualizar) + " CONTROLE_REPLICACAO: " + bd.getUltimoErro().Menssage);
@@ -114,6 +117,7 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
                                         "origem <> ?",
                                         new String[]{"TT"}, null, null, null);
 
+                try {
                 if (localCursor.moveToFirst()) {
                     do {
                         if (!ReceberResgistroExiste("change_tablet", "id", String.valueOf(localCursor.getInt(localCursor.getColumnIndex("inc_ultimo"))))) {
@@ -131,7 +135,9 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
 
                     } while (localCursor.moveToNext());
                 }
-                localCursor.close();
+                } finally {
+                    localCursor.close();
+                }
 
 
                 if (hasFalha) {
@@ -157,6 +163,7 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
             }
 
         } else {
+            localCursor.close();
             ReplicacaoTotalID          = null;
             ReplicacaoTotalTableName   = MobileApp.getInstance().getBaseDadosConstante().TabelasAReceber()[0];
             ReplicacaoTotalUltimoID    = 0;
@@ -303,6 +310,13 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
         return sFiltroTemp;
     }
 
+    private static boolean isTabelaAReceber(String tableName) {
+        for (String tabela : MobileApp.getInstance().getBaseDadosConstante().TabelasAReceber()) {
+            if (tabela.equalsIgnoreCase(tableName)) return true;
+        }
+        return false;
+    }
+
     private static String escapeLiteral(String value) {
         return (value == null) ? null : value.replace("'", "''");
     }
@@ -375,8 +389,10 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
                                 ? JSonToContentValue(jo.getJSONObject("field_values"), item.table_name)
                                 : new ContentValues();
 
-                        if (Arrays.asList(MobileApp.getInstance().getBaseDadosConstante().TabelasAReceber()).contains(item.table_name)){
+                        if (isTabelaAReceber(item.table_name)){
                             executeAction(item, values);
+                        } else {
+                            ReplicacaoIncrementalItemSucesso(item);
                         }
                     }
                     String sErro = "[" + ret.pResult.size() + "] " + getContext().getString(R.string.registros_replicados_sucesso);
