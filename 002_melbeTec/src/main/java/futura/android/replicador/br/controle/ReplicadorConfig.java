@@ -43,9 +43,9 @@ public class ReplicadorConfig {
     public ArrayList<String> IPDataCenterList = new ArrayList<>();
 
     public static synchronized ReplicadorConfig getConfigParametros(BaseDados Local) {
+        Cursor cur = null;
         try {
             // Ler configurações de replicação na BD Parametros
-            Cursor cur = null;
             if(MobileApp.getInstance().getUtilizaDataBase()) {
                 cur = Local.select("select * from parametros", null);
             }
@@ -95,6 +95,9 @@ public class ReplicadorConfig {
             }
         } catch (Exception ex) {
             Log.e("[ReplicadorConfig]", "getConfigParametros", ex);
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
 
         return null;
