@@ -34,6 +34,7 @@ import futura.android.application.br.MobileApp;
 import futura.android.basedados.br.BaseDados;
 import futura.android.br.R;
 import futura.android.interfaces.br.InterfacesGerais;
+import futura.android.replicador.br.base.ReplicadorBase;
 import futura.android.replicador.br.runnable.ReplicadorEnvioRunnable;
 import futura.android.replicador.br.runnable.ReplicadorReceberRunnable;
 import futura.android.util.br.Formatadores;
@@ -159,6 +160,7 @@ public class ReplicadorWorker extends Worker {
     public Result doWork() {
         try {
             initializeComponents();
+            getConfig();
 
             if (!isNetworkAvailable()) {
                 Log.w(TAG, "Sem conectividade de rede");
@@ -303,11 +305,14 @@ public class ReplicadorWorker extends Worker {
         return status;
     }
 
-    private boolean executeSynchronously(Runnable task) {
+    private <T extends ReplicadorBase & Runnable> boolean executeSynchronously(T task) {
         try {
             Thread thread = new Thread(task);
             thread.start();
             thread.join(TimeUnit.MINUTES.toMillis(5)); // Timeout de 5 minutos
+            if (thread.isAlive()) {
+                task.setCancelar(true);
+            }
             return true;
         } catch (InterruptedException e) {
             Log.e(TAG, "Execução interrompida", e);
