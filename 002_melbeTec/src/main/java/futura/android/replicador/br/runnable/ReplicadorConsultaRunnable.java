@@ -15,7 +15,8 @@ import futura.android.util.br.FuncoesUteis;
 public class ReplicadorConsultaRunnable extends ReplicadorBaseCmd implements Runnable {
 
     protected static ReplicadorConsultaRunnable Instance = null;
-    protected boolean executando = false;
+    protected volatile boolean executando = false;
+    private boolean reservado = false;
     protected DSProxy.TfOtr_ServerMethodsUnit.GetRegistrosReturns Resultado = null;
     protected String SQL = null;
 
@@ -59,25 +60,41 @@ public class ReplicadorConsultaRunnable extends ReplicadorBaseCmd implements Run
 
     public void StartOnNewThead(Handler hMenssage, String SQL) throws Exception {
 
-        if (executando) {
-            throw new Exception("Replicador Ocupado no momento!");
+        synchronized (this) {
+            if (executando) {
+                throw new Exception("Replicador Ocupado no momento!");
+            }
+            executando = true;
+            reservado = true;
         }
-        Configurar();
-        setResultado(null);
+        try {
+            Configurar();
+            setResultado(null);
 
-        setSQL(SQL);
+            setSQL(SQL);
 
-        HandlerMenssage = hMenssage;
+            HandlerMenssage = hMenssage;
 
-        Thread t = new Thread(this);
-        t.setPriority(Thread.NORM_PRIORITY);
-        t.start();
+            Thread t = new Thread(this);
+            t.setPriority(Thread.NORM_PRIORITY);
+            t.start();
+        } catch (Exception e) {
+            synchronized (this) {
+                reservado = false;
+                executando = false;
+            }
+            throw e;
+        }
     }
 
     @Override
     public void run() {
-        if (executando) {
-            return;
+        synchronized (this) {
+            if (executando && !reservado) {
+                return;
+            }
+            reservado = false;
+            executando = true;
         }
         SetErro(0, ApplicationContext.get().getString(R.string.IniciandoReplicacao), ReplicadorStatus.ReplicadorStatusTipos.INICIANDO);
         setExecutando(true);
