@@ -31,7 +31,11 @@ public class InfoUtility
     public String getIMEI()
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return telephonyManager.getDeviceId();
+        try {
+            return telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
     
     
