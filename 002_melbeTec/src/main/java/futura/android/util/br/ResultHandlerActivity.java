@@ -70,7 +70,9 @@ public class ResultHandlerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivityForResult(getIntent().getParcelableExtra(INTENT_EXTRA), REQUEST_CODE);
+        if (savedInstanceState == null) {
+            startActivityForResult(getIntent().getParcelableExtra(INTENT_EXTRA), REQUEST_CODE);
+        }
     }
 
     @Override
