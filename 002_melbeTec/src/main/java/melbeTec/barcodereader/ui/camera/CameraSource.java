@@ -102,8 +102,13 @@ public class CameraSource {
                 }
             });
 
-            mCamera.setPreviewDisplay(surfaceHolder);
-            mCamera.startPreview();
+            try {
+                mCamera.setPreviewDisplay(surfaceHolder);
+                mCamera.startPreview();
+            } catch (IOException | RuntimeException e) {
+                stop();
+                throw e;
+            }
             return this;
         }
     }
