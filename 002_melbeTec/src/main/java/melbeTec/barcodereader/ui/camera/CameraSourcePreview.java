@@ -92,6 +92,7 @@ public class CameraSourcePreview extends FrameLayout {
     public void start(CameraSource cameraSource) throws IOException, SecurityException {
         if (cameraSource == null) {
             stop();
+            mStartRequested = false;
         }
 
         mCameraSource = cameraSource;
@@ -116,6 +117,7 @@ public class CameraSourcePreview extends FrameLayout {
             mCameraSource.release();
             mCameraSource = null;
         }
+        mStartRequested = false;
     }
 
     private void startIfReady() throws IOException, SecurityException {
