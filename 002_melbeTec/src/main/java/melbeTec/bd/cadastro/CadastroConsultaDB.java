@@ -255,7 +255,7 @@ public class CadastroConsultaDB extends BaseConsulta
 			// Two comma-separated values make an inclusive numeric range, for example
 			// "01000-000,01999-999" becomes 1000000 to 1999999. Any other count of parts compares
 			// for equality with the first part only.
-			if(getFaixaCep() != null){
+			if(getFaixaCep() != null && !getFaixaCep().trim().equals("")){
 				String lFiltrosCep[] = getFaixaCep().split(",");
 				if (lFiltrosCep.length == 2){
 					lFiltro = BaseDadosUtil.SetFiltro("( cast( cend.cep as integer ) >="+cepNumerico(lFiltrosCep[0])+" and cast( cend.cep as integer ) <= "+cepNumerico(lFiltrosCep[1])+")",lFiltro);
@@ -385,6 +385,7 @@ public class CadastroConsultaDB extends BaseConsulta
 			setStatus(TiposCadastro.CadastroStatus.ATIVO);
 			setOrdenacao(CadastroOrdem.RAZAO_SOCIAL);
 			setVendedor(null);
+			setRegiao(null);
 			setFaixaCep(null);
 			setStatusAprovacao(null);
 			setSearchFiltroView("");
