@@ -131,6 +131,7 @@ public class CadastroDB {
 
         } catch (SQLException sqle) {
             Log.e("CadastroDB", "[getCadastroEnderecos]: " + sqle.getMessage(), sqle);
+            throw sqle;
         }
 
         return listaEnderecos;
