@@ -43,6 +43,9 @@ public class PedidoConferenciaDB {
 			}
 		} finally {
 			pedidoConf.setState(BaseCadastro.BaseCadastroState.BROWSING);
+			if (c != null) {
+				c.close();
+			}
 		}
 		
 	}
