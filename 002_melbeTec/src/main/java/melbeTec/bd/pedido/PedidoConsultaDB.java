@@ -404,7 +404,7 @@ public class PedidoConsultaDB extends BaseConsulta {
 	}
 	
 	public Integer getStatusEnvioInteger() {
-		return StatusEnvio.get().ordinal();
+		return StatusEnvio.get() != null ? StatusEnvio.get().ordinal() : null;
 	}
 	
 	public void setStatusEnvioInteger(Integer mStatusEnvioInteger) {
