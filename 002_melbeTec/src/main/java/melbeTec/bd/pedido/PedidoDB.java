@@ -41,6 +41,9 @@ public class PedidoDB {
                 }
                 }finally{
                 pPedido.setState(BaseCadastro.BaseCadastroState.BROWSING);
+                if(_cursorItem != null){
+                        _cursorItem.close();
+                }
                 }
         }
     }
