@@ -36,6 +36,9 @@ public class PedidoSeparacaoDB {
 			   }
 		   }finally{
 			   pPedidoSeparacao.setState(BaseCadastro.BaseCadastroState.BROWSING);
+			   if(_cursor != null){
+				   _cursor.close();
+			   }
 		   }
 
 	   }
