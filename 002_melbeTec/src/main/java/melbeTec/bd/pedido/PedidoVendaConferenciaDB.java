@@ -36,6 +36,7 @@ public class PedidoVendaConferenciaDB {
 			   }
 		   }finally{
 			   pConferencia.setState(BaseCadastro.BaseCadastroState.BROWSING);
+			   if(_cursor != null) _cursor.close();
 		   }
 		   
 		   _cursor = db.select("select _id, fk_produto from pedido_conferencia_item where fk_pedido_conferencia = ?", new String[]{String.valueOf(pId)});
@@ -51,6 +52,7 @@ public class PedidoVendaConferenciaDB {
 			   }
 		   }finally{
 			   pConferencia.setState(BaseCadastro.BaseCadastroState.BROWSING);
+			   if(_cursor != null) _cursor.close();
 		   }
 		   
 	   }
