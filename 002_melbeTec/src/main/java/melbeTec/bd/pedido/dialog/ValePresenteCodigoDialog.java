@@ -133,6 +133,13 @@ public class ValePresenteCodigoDialog{
 			}
 		});
 		mDialog.show();
+		((AlertDialog) mDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				mOnClickOk.onClick(mDialog, DialogInterface.BUTTON_POSITIVE);
+			}
+		});
 	}
 	
 	private void setData() {
