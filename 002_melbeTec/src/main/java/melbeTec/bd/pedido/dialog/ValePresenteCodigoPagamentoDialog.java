@@ -94,6 +94,7 @@ public class ValePresenteCodigoPagamentoDialog{
 		UiBinder.bind(new EditTextTextPropertyString((EditText)_view.findViewById(R.id.DialogCodigoValePresentePagamento_EdCodigo)), this, "Codigo", BindingMode.TWO_WAY);
 
 		mDialog  =  _dialog.create();
+		mDialog.setOwnerActivity(pActivity);
 		mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
 			@Override
@@ -101,6 +102,13 @@ public class ValePresenteCodigoPagamentoDialog{
 				EditText _EdCodigo = (EditText)_view.findViewById(R.id.DialogCodigoValePresentePagamento_EdCodigo);
 				FuncoesUteis.exibirTeclado(mActivity, _EdCodigo);
 				_EdCodigo.setText("");
+				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						mOnClickOk.onClick(null, 0);
+					}
+				});
 			}
 		});
 		mDialog.show();
