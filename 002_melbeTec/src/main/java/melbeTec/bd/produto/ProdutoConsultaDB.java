@@ -81,7 +81,7 @@ public class ProdutoConsultaDB extends BaseConsulta
 
         if (getCodigoBarra() != null && !getCodigoBarra().equalsIgnoreCase(""))
         {
-            SQLFiltro = BaseDadosUtil.SetFiltroString("pr.codigo_barra", SQLFiltro, getCodigoBarra(), BaseDadosUtil.FiltroStringTipo.IGUAL);
+            SQLFiltro = BaseDadosUtil.SetFiltro("exists(select pcb._id from produto_codigo_barra pcb where pcb.fk_produto = p._id and pcb.codigo_barra = '" + getCodigoBarra().replace("'", "''") + "' limit 1)", SQLFiltro);
         }
 
         if (getGrupoId() != null)
