@@ -96,6 +96,7 @@ public class ProdutoDB {
                         produto.AddProdutoImagem(item);
                     } while (cursorImagem.moveToNext());
                 }
+                cursorImagem.close();
             }
 
             //Carrega as tabelas de preços
@@ -123,6 +124,7 @@ public class ProdutoDB {
                         produto.AddProdutoPreco(item);
                     } while (cursorPreco.moveToNext());
                 }
+                cursorPreco.close();
             }
 
             StringBuilder sbCodigoBarra = new StringBuilder();
@@ -148,6 +150,7 @@ public class ProdutoDB {
                         produto.AddProdutoCodigoBarra(item);
                     } while (cursorCodigoBarra.moveToNext());
                 }
+                cursorCodigoBarra.close();
             }
 
             Cursor cursorDescontos = baseDados.select("select "
@@ -172,6 +175,7 @@ public class ProdutoDB {
                         produto.AddPedidoDesconto(item);
                     } while (cursorDescontos.moveToNext());
                 }
+                cursorDescontos.close();
             }
 
             Cursor cursorCodigoCaixa = baseDados.select(
@@ -193,6 +197,7 @@ public class ProdutoDB {
                         produto.AddProdutoCodigoCaixa(item);
                     } while (cursorCodigoCaixa.moveToNext());
                 }
+                cursorCodigoCaixa.close();
             }
             
             //Carrega as conversões do produto
@@ -216,6 +221,7 @@ public class ProdutoDB {
                         produto.addProdutoConversao(item);
                     } while (cursorConversao.moveToNext());
                 }
+                cursorConversao.close();
             }
 
         } finally {
