@@ -27,12 +27,18 @@ public class ProdutoKitDB {
     public Boolean LoadProdutoKit(Integer id, ProdutoKit produtoKit) throws Exception {
         produtoKit.ClearProdutoKitItens();
 
-        Integer idProdutoKit = Integer.parseInt(BaseDados.getInstance().getLoockup(
+        String idProdutoKitLookup = BaseDados.getInstance().getLoockup(
                 id.toString(),
                 "PRODUTO_KIT K LEFT JOIN PRODUTO P ON P._ID = K.FK_PRODUTO",
                 "K.FK_PRODUTO",
                 "K._ID",
-                "P.TIPO <> 1"));
+                "P.TIPO <> 1");
+
+        if (idProdutoKitLookup == null || idProdutoKitLookup.trim().isEmpty()) {
+            return false;
+        }
+
+        Integer idProdutoKit = Integer.parseInt(idProdutoKitLookup.trim());
 
         if (!produtoKit.LoadDB(idProdutoKit)) {
             return false;
@@ -58,12 +64,16 @@ public class ProdutoKitDB {
                     new String[]{String.valueOf(idProdutoKit)}
             );
             if (cursorKitItem != null) {
-                if (cursorKitItem.moveToFirst()) {
-                    do {
-                        ProdutoKitItem item = new ProdutoKitItem();
-                        item.LoadDB(cursorKitItem.getInt(0));
-                        produtoKit.AddProdutoKitItens(item);
-                    } while (cursorKitItem.moveToNext());
+                try {
+                    if (cursorKitItem.moveToFirst()) {
+                        do {
+                            ProdutoKitItem item = new ProdutoKitItem();
+                            item.LoadDB(cursorKitItem.getInt(0));
+                            produtoKit.AddProdutoKitItens(item);
+                        } while (cursorKitItem.moveToNext());
+                    }
+                } finally {
+                    cursorKitItem.close();
                 }
             }
         } finally {
