@@ -30,12 +30,15 @@ public class TabelaPrecoDB {
                     null
             );
 
-            if (cursor.moveToFirst()) {
-                do {
-                    TabelaPreco tabelaPreco = new TabelaPreco();
-                    baseDados.ORMPopular(cursor, tabelaPreco);
-                    tabelaPrecos.add(tabelaPreco);
-                } while (cursor.moveToNext());
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        TabelaPreco tabelaPreco = new TabelaPreco();
+                        baseDados.ORMPopular(cursor, tabelaPreco);
+                        tabelaPrecos.add(tabelaPreco);
+                    } while (cursor.moveToNext());
+                }
+            } finally {
                 cursor.close();
             }
 
@@ -63,11 +66,14 @@ public class TabelaPrecoDB {
                     null
             );
 
-            if (cursor.moveToFirst()) {
-                do {
-                    tabelaPreco = new TabelaPreco();
-                    baseDados.ORMPopular(cursor, tabelaPreco);
-                } while (cursor.moveToNext());
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        tabelaPreco = new TabelaPreco();
+                        baseDados.ORMPopular(cursor, tabelaPreco);
+                    } while (cursor.moveToNext());
+                }
+            } finally {
                 cursor.close();
             }
 
