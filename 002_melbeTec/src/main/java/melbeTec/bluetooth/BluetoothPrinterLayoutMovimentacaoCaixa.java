@@ -58,7 +58,15 @@ public class BluetoothPrinterLayoutMovimentacaoCaixa extends BluetoothPrinterLay
         setFields(mRecebimentos, mCamposRecebimentos);
         setFields(mSaldo, mCamposSaldo);
 
-        printInternal();
+        try {
+            printInternal();
+        } finally {
+            if (mCaixa != null) mCaixa.close();
+            if (mSangrias != null) mSangrias.close();
+            if (mVendas != null) mVendas.close();
+            if (mRecebimentos != null) mRecebimentos.close();
+            if (mSaldo != null) mSaldo.close();
+        }
     }
 
     @Override
