@@ -314,8 +314,8 @@ public class BluetoothPrinterLayoutNFCeEstreito {
                 //QRCode
                 if(eElement.getElementsByTagName("qrCode").item(0) != null) {
                     mQrCode = eElement.getElementsByTagName("qrCode").item(0).getChildNodes().item(0).getNodeValue();
+                    mQrCode = mQrCode.replace("<![CDATA[","").replace("]]>","");
                 }
-                mQrCode = mQrCode.replace("<![CDATA[","").replace("]]>","");
             }
 
 
@@ -397,7 +397,7 @@ public class BluetoothPrinterLayoutNFCeEstreito {
         }else{
             cpf = cnpj;
         }
-        if(consumidor.getElementsByTagName("xNome").item(0).getChildNodes().item(0) != null) {
+        if(consumidor.getElementsByTagName("xNome").item(0) != null && consumidor.getElementsByTagName("xNome").item(0).getChildNodes().item(0) != null) {
             xNome = consumidor.getElementsByTagName("xNome").item(0).getChildNodes().item(0).getNodeValue();
         }
         mLinhaAtual = mLinhaAtual + 1;
@@ -412,7 +412,7 @@ public class BluetoothPrinterLayoutNFCeEstreito {
         mLinhaAtual = mLinhaAtual + 1;
         mBluetoothPrinter.writeText(xNome, mLinhaAtual, 0);
 
-        Element enderDest = (Element) dest.getElementsByTagName("EnderDest").item(0);
+        Element enderDest = (Element) dest.getElementsByTagName("enderDest").item(0);
         if(enderDest != null){
             String xLgr ="";
 
