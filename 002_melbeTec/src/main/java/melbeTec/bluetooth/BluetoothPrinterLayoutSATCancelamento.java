@@ -157,7 +157,7 @@ public class BluetoothPrinterLayoutSATCancelamento {
                 final String nCFe = elementCfeSat.getElementsByTagName("nCFe").item(0) != null ? elementCfeSat.getElementsByTagName("nCFe").item(0).getChildNodes().item(0).getNodeValue() : "";
 
                 mLinhaAtual++;
-                mBluetoothPrinter.writeText("Extrato No. " + nCFe + "do CUPOM FISCAL ELETR\u00d4NICO - SAT", mLinhaAtual, 1);
+                mBluetoothPrinter.writeText("Extrato No. " + nCFe + " do CUPOM FISCAL ELETR\u00d4NICO - SAT", mLinhaAtual, 1);
                 mLinhaAtual++;
                 mBluetoothPrinter.writeText(" ", mLinhaAtual, 1);
                 mLinhaAtual++;
