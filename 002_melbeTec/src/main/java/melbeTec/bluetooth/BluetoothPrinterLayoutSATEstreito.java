@@ -237,16 +237,15 @@ public class BluetoothPrinterLayoutSATEstreito {
         DocumentBuilder db;
         try {
             db = dbf.newDocumentBuilder();
-            // Reparses the whole XML. Parser, SAX and I/O errors are caught below and only
-            // printed, while NumberFormatException, ParseException and NullPointerException reach
-            // printInternal.
+            // Reparses the whole XML. Parser, SAX and I/O errors are printed below and rethrown,
+            // so they reach printInternal like NumberFormatException, ParseException and
+            // NullPointerException.
             Document doc = db.parse(new InputSource(new StringReader(this.mDados)));
             NodeList listOfmmenPrinc = doc.getDocumentElement().getChildNodes();
 
-            // Runs exactly once, on item(0) of the root's children. If that first child is a text
-            // node such as indentation whitespace, the element check fails and nothing is
-            // buffered.
-            for (int temp = 0; temp < 1; temp++) {
+            // Runs on the first element child of the root. Text nodes before it, such as
+            // indentation whitespace, are skipped.
+            for (int temp = 0; temp < listOfmmenPrinc.getLength(); temp++) {
 
                 timeNode = listOfmmenPrinc.item(temp);
                 if (timeNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -315,14 +314,18 @@ public class BluetoothPrinterLayoutSATEstreito {
 
                     // Feeds two extra lines at the end, presumably as tear-off margin.
                     mBluetoothPrinter.feedLine(2);
+                    break;
                 }
             }
         } catch (ParserConfigurationException e1) {
             e1.printStackTrace();
+            throw e1;
         } catch (SAXException e1) {
             e1.printStackTrace();
+            throw e1;
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
     }
@@ -339,12 +342,12 @@ public class BluetoothPrinterLayoutSATEstreito {
         DocumentBuilder db;
         try {
             db = dbf.newDocumentBuilder();
-            // Same parsing and first-child rule as the second half: only item(0) of the root's
-            // children is examined.
+            // Same parsing and first-child rule as the second half: only the first element child
+            // of the root is examined.
             Document doc = db.parse(new InputSource(new StringReader(this.mDados)));
             NodeList listOfmmenPrinc = doc.getDocumentElement().getChildNodes();
 
-            for (int temp = 0; temp < 1; temp++) {
+            for (int temp = 0; temp < listOfmmenPrinc.getLength(); temp++) {
 
                 timeNode = listOfmmenPrinc.item(temp);
                 if (timeNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -462,15 +465,19 @@ public class BluetoothPrinterLayoutSATEstreito {
 
                     mBluetoothPrinter.writeText("", ++mLinhaAtual, 0);
                     mBluetoothPrinter.writeText("", ++mLinhaAtual, 0);
+                    break;
 
                 }
             }
         } catch (ParserConfigurationException e1) {
             e1.printStackTrace();
+            throw e1;
         } catch (SAXException e1) {
             e1.printStackTrace();
+            throw e1;
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
     }
@@ -490,7 +497,7 @@ public class BluetoothPrinterLayoutSATEstreito {
             Document doc = db.parse(new InputSource(new StringReader(this.mDados)));
             NodeList listOfmmenPrinc = doc.getDocumentElement().getChildNodes();
 
-            for (int temp = 0; temp < 1; temp++) {
+            for (int temp = 0; temp < listOfmmenPrinc.getLength(); temp++) {
 
                 timeNode = listOfmmenPrinc.item(temp);
                 if (timeNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -541,15 +548,19 @@ public class BluetoothPrinterLayoutSATEstreito {
                     ++mLinhaAtual;
 
                     mBluetoothPrinter.feedLine(2);
+                    break;
 
                 }
             }
         } catch (ParserConfigurationException e1) {
             e1.printStackTrace();
+            throw e1;
         } catch (SAXException e1) {
             e1.printStackTrace();
+            throw e1;
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
     }
@@ -567,14 +578,14 @@ public class BluetoothPrinterLayoutSATEstreito {
         DocumentBuilder db;
         try {
             db = dbf.newDocumentBuilder();
-            // The XML is parsed here for the first time in this branch. If this fails, ChaveAcesso
-            // and mQrCode keep their old values, null at first, and those are what the barcode and
-            // QR jobs send.
+            // The XML is parsed here for the first time in this branch. If this fails, the error
+            // reaches printInternal and the barcode and QR jobs are not sent.
             Document doc = db.parse(new InputSource(new StringReader(this.mDados)));
             NodeList listOfmmenPrinc = doc.getDocumentElement().getChildNodes();
 
-            // Loops once, over the first root child only, just like the other configure methods.
-            for (int temp = 0; temp < 1; temp++) {
+            // Handles only the first element child of the root, just like the other configure
+            // methods.
+            for (int temp = 0; temp < listOfmmenPrinc.getLength(); temp++) {
 
                 timeNode = listOfmmenPrinc.item(temp);
                 if (timeNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -670,15 +681,19 @@ public class BluetoothPrinterLayoutSATEstreito {
                     if (elem.getElementsByTagName("assinaturaQRCODE").item(0) != null) {
                         mQrCode = elem.getElementsByTagName("assinaturaQRCODE").item(0).getChildNodes().item(0).getNodeValue();
                     }
+                    break;
 
                 }
             }
         } catch (ParserConfigurationException e1) {
             e1.printStackTrace();
+            throw e1;
         } catch (SAXException e1) {
             e1.printStackTrace();
+            throw e1;
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         }
 
     }
@@ -787,13 +802,14 @@ public class BluetoothPrinterLayoutSATEstreito {
 
                     float vProd = (det.getElementsByTagName("vProd").item(0).getChildNodes().item(0) != null ? Float.valueOf(det.getElementsByTagName("vProd").item(0).getChildNodes().item(0).getNodeValue()) : 0);
                     // getElementsByTagName searches all descendants of det. The first vDesc,
-                    // vOutro, vDeducISSQN or vISSQN found anywhere inside the item is used, and 0
+                    // vOutro or vDeducISSQN found anywhere inside the item is used, and 0
                     // when none exists.
                     float vDesc = (det.getElementsByTagName("vDesc").item(0) != null ? Float.valueOf(det.getElementsByTagName("vDesc").item(0).getChildNodes().item(0).getNodeValue()) : 0);
                     float vOutro = (det.getElementsByTagName("vOutro").item(0) != null ? Float.valueOf(det.getElementsByTagName("vOutro").item(0).getChildNodes().item(0).getNodeValue()) : 0);
                     float vliquido = (det.getElementsByTagName("vItem").item(0).getChildNodes().item(0) != null ? Float.valueOf(det.getElementsByTagName("vItem").item(0).getChildNodes().item(0).getNodeValue()) : 0);
                     float vDeducISSQN = (det.getElementsByTagName("vDeducISSQN").item(0) != null ? Float.valueOf(det.getElementsByTagName("vDeducISSQN").item(0).getChildNodes().item(0).getNodeValue()) : 0);
-                    float vBC = (det.getElementsByTagName("vISSQN").item(0) != null ? Float.valueOf(det.getElementsByTagName("vISSQN").item(0).getChildNodes().item(0).getNodeValue()) : 0);
+                    Node issqn = det.getElementsByTagName("ISSQN").item(0);
+                    float vBC = (issqn != null && ((Element) issqn).getElementsByTagName("vBC").item(0) != null ? Float.valueOf(((Element) issqn).getElementsByTagName("vBC").item(0).getChildNodes().item(0).getNodeValue()) : 0);
 
                     // Second row: quantity, unit and unit price, then the item's approximate tax.
                     mBluetoothPrinter.writeText(Formatadores.getInstance().formataMoeda(qCom) + " " + uCom + " X " + vUnCom + " (" + vItem12741 + ")* ", ++mLinhaAtual, coluna);
@@ -818,8 +834,8 @@ public class BluetoothPrinterLayoutSATEstreito {
                     if (vDeducISSQN != 0) {
                         mBluetoothPrinter.writeText(getTotalizadoresFormatado("ded. para ISSQN ", vDeducISSQN, 30), ++mLinhaAtual, coluna);
                     }
-                    // This row is labelled as the ISSQN base, but the value comes from the vISSQN
-                    // tag.
+                    // This row shows the ISSQN calculation base, read from vBC inside the ISSQN
+                    // group.
                     if (vBC != 0) {
                         mBluetoothPrinter.writeText(getTotalizadoresFormatado("base cal. ISSQN ", vBC, 30), ++mLinhaAtual, coluna);
                     }
@@ -884,6 +900,7 @@ public class BluetoothPrinterLayoutSATEstreito {
 
             String xTexto = (ChElem.getElementsByTagName("xTexto").item(0).getChildNodes().item(0) != null ? ChElem.getElementsByTagName("xTexto").item(0).getChildNodes().item(0).getNodeValue() : "");
             mBluetoothPrinter.writeText(xTexto, ++mLinhaAtual, 0, xTexto.length(), true);
+            break;
         }
     }
 
