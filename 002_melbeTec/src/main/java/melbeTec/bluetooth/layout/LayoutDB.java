@@ -19,7 +19,7 @@ public class LayoutDB {
 	}
 	
 	public void loadLayout(Layout aLayout, Integer aLayoutId) {
-		Cursor lCursor;
+		Cursor lCursor = null;
 		aLayout.clearDetails();
 		try {
 			BaseDados baseDados = BaseDados.getInstance();
@@ -35,6 +35,9 @@ public class LayoutDB {
 					} while(lCursor.moveToNext());
 				}
 				
+				if(lCursor != null) {
+					lCursor.close();
+				}
 				SqlImpressora = "select _id from layout_ordem where fk_layout = ? order by ordem ";
 				lCursor = baseDados.select(SqlImpressora, new String[] {aLayoutId.toString()});
 				if(lCursor != null && lCursor.moveToFirst()) {
@@ -48,6 +51,10 @@ public class LayoutDB {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(lCursor != null) {
+				lCursor.close();
+			}
 		}
 	}
 	
