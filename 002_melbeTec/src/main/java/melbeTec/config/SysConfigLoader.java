@@ -27,16 +27,23 @@ public class SysConfigLoader {
             try{
                 db.StartTransaction();
                 Cursor c = db.select(SQL_EMPRESAS, new String[]{});
-                if( c != null && c.moveToFirst()){
-                    Integer pkEmpresa = c.getInt(c.getColumnIndex("_id"));
-                    sysConfig.getEmpresa(pkEmpresa)
-                        .setValidarComanda(Integer.valueOf(db.getLoockup(
-                                pkEmpresa.toString(),
-                                "COMANDA",
-                                "FK_EMPRESA",
-                                "COUNT(_ID)",
-                                ""))
-                                > 0);
+                try {
+                    if( c != null && c.moveToFirst()){
+                        do {
+                            Integer pkEmpresa = c.getInt(c.getColumnIndex("_id"));
+                            sysConfig.getEmpresa(pkEmpresa)
+                                .setValidarComanda(Integer.valueOf(db.getLoockup(
+                                        pkEmpresa.toString(),
+                                        "COMANDA",
+                                        "FK_EMPRESA",
+                                        "COUNT(_ID)",
+                                        ""))
+                                        > 0);
+                        } while (c.moveToNext());
+                    }
+                } finally {
+                    if (c != null)
+                        c.close();
                 }
                 db.CommitTransaction();
             }catch (Exception e){
@@ -44,7 +51,7 @@ public class SysConfigLoader {
                 throw e;
             }
         }catch (Exception e){
-            Log.d(this.getClass().getName() + " [load]", e.getMessage());
+            Log.d(this.getClass().getName() + " [load]", String.valueOf(e.getMessage()), e);
 
         }
     }
