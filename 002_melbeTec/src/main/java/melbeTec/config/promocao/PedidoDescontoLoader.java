@@ -81,7 +81,12 @@ public class PedidoDescontoLoader extends AsyncTask<Void, Integer, Exception>
             }
         };
 
-        carregarDescontos(progress);
+        try {
+            carregarDescontos(progress);
+        }
+        catch (Exception e) {
+            return e;
+        }
 
         return null;
     }
@@ -217,7 +222,7 @@ public class PedidoDescontoLoader extends AsyncTask<Void, Integer, Exception>
         desconto.setFk_pedido_desconto(getInt(list, index, "fk_pedido_desconto"));
         desconto.setFk_produto(getInt(list, index, "fk_produto"));
         desconto.setCodigo_barra(list.get(index).get("codigo_barra"));
-        desconto.setCodigo_barra(list.get(index).get("descricao"));
+        desconto.setDescricao(list.get(index).get("descricao"));
         desconto.setTipo(Tipos.PedidoDescontoItemTipo.values()[getInt(list, index, "tipo")]);
 
         return desconto;
