@@ -61,6 +61,7 @@ public class ControleAcesso {
                          "where n.fk_usuario = ?";
 
             Cursor c = BaseDados.getInstance().select(sql, new String[]{modulo.getModulo().toUpperCase(), usuario.getId().toString()});
+            try{
 
             if(c != null && c.moveToFirst()){
 
@@ -71,6 +72,10 @@ public class ControleAcesso {
                     default:
                         break;
                 }
+            }
+            }finally{
+                if(c != null)
+                    c.close();
             }
         }catch (Exception ex){
             Log.e("[ControleAcesso]", ex.getMessage(), ex);
