@@ -101,7 +101,7 @@ public class FingerPrintAuth implements FingerPrintHandler.OnFingerPrintAuth {
 
     public boolean IsLoginWithFingerPrint(String login){
         String loginSharedFingerPrint = FuncoesUteis.getStringSharedpreferences(SHARED_PREFERENCES_LOGIN);
-        return !loginSharedFingerPrint.equals(login);
+        return loginSharedFingerPrint.equals(login);
     }
 
     protected void generateKey(){
