@@ -28,6 +28,7 @@ class TerminalControleDialogFragment : DialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        viewModel = ViewModelProvider(this)[TerminalControleViewModel::class.java]
         onAttach?.invoke()
     }
 
