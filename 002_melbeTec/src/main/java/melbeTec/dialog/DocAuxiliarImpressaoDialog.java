@@ -65,7 +65,9 @@ public class DocAuxiliarImpressaoDialog {
             }
 
             @Override public void onPreExecute() {}
-            @Override public void onErro(Exception pErro) {}
+            @Override public void onErro(Exception pErro) {
+                if(mListener != null) mListener.onErro(pErro);
+            }
             @Override public void onSucesso() {}
 
             @Override
@@ -113,6 +115,7 @@ public class DocAuxiliarImpressaoDialog {
                 }
             }
 
+            AConn.CloseSession();
             return true;
         }
         catch (Exception e) {
