@@ -268,6 +268,7 @@ public abstract class FiltrosDialog extends Dialog implements DialogInterface.On
 
 		if (id == null || (id instanceof Integer && Integer.valueOf(id.toString()) == 0)) {
 			mCampos.getCamposComum().remove(idTextView);
+			return;
 		}
 
 		mCampos.getCamposComum().put(idTextView, id);
@@ -413,6 +414,8 @@ public abstract class FiltrosDialog extends Dialog implements DialogInterface.On
 
 					} while (cursor.moveToNext());
 
+					cursor.close();
+
 					alertDialog.setSingleChoiceItems(itensTela.toArray(new CharSequence[itensTela.size()]), checkedItem, new DialogInterface.OnClickListener() {
 
 						@Override
@@ -434,6 +437,8 @@ public abstract class FiltrosDialog extends Dialog implements DialogInterface.On
 					alert.show();
 
 				} else {
+
+					if (cursor != null) cursor.close();
 
 					Toast.makeText(mActivity, R.string.NaoHaRegistroOpcao, Toast.LENGTH_SHORT).show();
 				}
