@@ -65,6 +65,10 @@ public class FingerPrintDialog implements FingerPrintAuth.OnLoginAuthListener {
 			public void onDismiss(DialogInterface dialog) {
 
 				mFingerPrintShowing = false;
+				if (mDialog == FingerPrintDialog.this) {
+					mDialog = null;
+					mLoginPrincial = null;
+				}
 			}
 		});
 		
@@ -95,7 +99,7 @@ public class FingerPrintDialog implements FingerPrintAuth.OnLoginAuthListener {
 	@Override
 	public void onSucess() {
 
-		mDialog.mFingerPrintDialog.dismiss();
+		mFingerPrintDialog.dismiss();
 
 		if (mLoginPrincial != null) {
 			mLoginPrincial.onSucess();
