@@ -148,7 +148,8 @@ public class LoginDialog implements View.OnClickListener, FingerPrintAuth.OnLogi
         txtSenhaAcesso.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_ENTER ) {
-                    onClick(btnConfirmarLogin);
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                        onClick(btnConfirmarLogin);
                     return true;
                 }
                 return false;
