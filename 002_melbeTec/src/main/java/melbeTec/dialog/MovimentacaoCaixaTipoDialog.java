@@ -57,7 +57,7 @@ public class MovimentacaoCaixaTipoDialog{
 
             @Override
             public void onErro(Exception e) {
-
+                mListener.onErro(e);
             }
         });
     }
