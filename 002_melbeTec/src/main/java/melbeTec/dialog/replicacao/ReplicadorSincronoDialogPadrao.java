@@ -142,6 +142,8 @@ public class ReplicadorSincronoDialogPadrao {
                     if (Erro) {
 
                         if (ErroConexao && PEnvio.getOnFinalizada() instanceof ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended) {
+                            if (isUnlockOrientation())
+                                GenericUtils.unlockOrientationChange(ActivityPai);
                             ((ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended) PEnvio.getOnFinalizada()).OnErroConexao();
                         } else {
 
@@ -233,8 +235,8 @@ public class ReplicadorSincronoDialogPadrao {
                         synchronized (this) {
                             if (PEnvio.getOnFinalizada() != null) {
                                 PEnvio.getOnFinalizada().OnSucesso();
-                                callOnSucess();
                             }
+                            callOnSucess();
                         }
                     }
                     if (Erro) {
@@ -242,8 +244,8 @@ public class ReplicadorSincronoDialogPadrao {
                         synchronized (this) {
                             if (PEnvio.getOnFinalizada() != null) {
                                 PEnvio.getOnFinalizada().OnErro(Mensagem);
-                                callOnError(Mensagem);
                             }
+                            callOnError(Mensagem);
                         }
                     }
                 }
