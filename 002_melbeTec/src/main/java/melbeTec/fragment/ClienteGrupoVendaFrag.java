@@ -114,6 +114,7 @@ public class ClienteGrupoVendaFrag extends Fragment implements View.OnClickListe
             CheckableCardView mlinearLayout = holder.mLinearLayout;
             ((TextView)mlinearLayout.findViewById(R.id.GrupoVendaItem_ID)).setText(item.getId().toString());
             ((TextView)mlinearLayout.findViewById(R.id.GrupoVendaItem_Descricao)).setText(item.getDescricao());
+            mlinearLayout.setChecked(list.contains(item.getId()));
             mlinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
