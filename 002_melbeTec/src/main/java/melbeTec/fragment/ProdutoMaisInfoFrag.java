@@ -382,6 +382,8 @@ public class ProdutoMaisInfoFrag extends Fragment {
 		if(valor == null || valor.toString().trim().equals("") || (valor instanceof Float && !((Float)valor > 0))){
 			this.getView().findViewById(idLayout).setVisibility(View.GONE);
 		}else{
+			if(idLayout != R.id.ProdutoMaisInfoFrag_lyCusto || Parametros.getInstace().getPrecoCustoVenda() != ParametrosTipos.PrecoCustoVendaTipo.PRECO_PADRAO_NAO_EXIBIR_CUSTO)
+				this.getView().findViewById(idLayout).setVisibility(View.VISIBLE);
 			UiBinder.bind(this.getView(), idComponente, "Text", mProduto, campo, BindingMode.ONE_WAY, converteredor);
 		}
 	}
@@ -421,6 +423,7 @@ public class ProdutoMaisInfoFrag extends Fragment {
 			this.getView().findViewById(R.id.ProdutoMaisInfoFrag_lyPromocoesContains).setVisibility(View.GONE);
 			return;
 		}
+		this.getView().findViewById(R.id.ProdutoMaisInfoFrag_lyPromocoesContains).setVisibility(View.VISIBLE);
 		
 		LayoutInflater mInflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout linearLayout = (LinearLayout)this.getView().findViewById(R.id.ProdutoMaisInfoFrag_lyPromocoes);
