@@ -78,7 +78,17 @@ public class ControleConfiguracaoServidor {
 					+ Tipos.ConfiguracaoTipo.PADRAO.ordinal();
 			cursor = BaseDados.getInstance().selectOrThrow(sql);
 		}
-		onSetConfigServidorId(cursor.getInt(cursor.getColumnIndex("_id")));
+		if (cursor == null) {
+			onErro(new Exception(mActivity.getString(R.string.erro_config_vendas_externas)));
+			return;
+		}
+		int configServidorId;
+		try {
+			configServidorId = cursor.getInt(cursor.getColumnIndex("_id"));
+		} finally {
+			cursor.close();
+		}
+		onSetConfigServidorId(configServidorId);
 	}
 
 	private String getFiltroConfigServidor() {
