@@ -36,7 +36,7 @@ public class PDVControleCaixa extends ControleCaixa {
                     if (mCaixaPendente) {
                         exibirCaixaAbertura();
                     } else {
-                        onSucesso();
+                        PDVControleCaixa.this.onSucesso();
                     }
                 } catch (Exception e) {
                     onErro(e);
