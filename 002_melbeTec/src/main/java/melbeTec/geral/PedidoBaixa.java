@@ -428,18 +428,25 @@ public class PedidoBaixa
             TJSONArray retorno = new TJSONArray();
 
             Cursor cursor = BaseDados.getInstance().select("select _id from caixa_item where fk_pedido = ?", new String[]{String.valueOf(mPedido.getId())});
-            if (cursor == null || !cursor.moveToFirst())
-                throw new ExceptionRes(R.string.pagamento_nao_informado_pedido);
-
-            do
+            try
             {
-                TJSONObject registro = ReplicadorBaseCmd.CursorToJSonObject("caixa_item", "_id", String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
-                if (registro == null)
+                if (cursor == null || !cursor.moveToFirst())
                     throw new ExceptionRes(R.string.pagamento_nao_informado_pedido);
 
-                retorno.add(registro);
+                do
+                {
+                    TJSONObject registro = ReplicadorBaseCmd.CursorToJSonObject("caixa_item", "_id", String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                    if (registro == null)
+                        throw new ExceptionRes(R.string.pagamento_nao_informado_pedido);
 
-            } while (cursor.moveToNext());
+                    retorno.add(registro);
+
+                } while (cursor.moveToNext());
+            } finally
+            {
+                if (cursor != null)
+                    cursor.close();
+            }
 
             return retorno;
         }
