@@ -170,6 +170,7 @@ public class ValidaDesconto {
             vProdutoLookup.CarregarProduto(pItem.getProdutoInteger(), null, null, pItem.getTabelaPrecoInteger(), null, BaseCadastro.BaseCadastroState.BROWSING);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         //Quarda o valor de venda do produto para ser usado no pedido
@@ -233,11 +234,11 @@ public class ValidaDesconto {
      *
      * @param pItem           - Objeto Item a ser validado
      * @param pDescontoPc     - Percentual de desconto a ser validado
-     * @param pLimiteDescCalc - Não utilizado; o item sempre é zerado quando o desconto passa do limite
+     * @param pLimiteDescCalc - true quando chamado pela validação do pedido; nesse caso o item não é zerado
      * @throws Exception
      */
     private static void validarProdutoFlex(PedidoItem pItem, float pDescontoPc, boolean pLimiteDescCalc) throws Exception {
-        validar(pItem, pDescontoPc, pItem.getProduto().getDescontoFlexMaximo(), false);
+        validar(pItem, pDescontoPc, pItem.getProduto().getDescontoFlexMaximo(), pLimiteDescCalc);
     }
 
 
