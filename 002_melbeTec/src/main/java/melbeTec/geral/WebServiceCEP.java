@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,7 +139,7 @@ public class WebServiceCEP {
                 BufferedReader reader = null;
                 try {
                     // 1. get a reference to wservice
-                    url = new URL(CEP_CONSULTA_ENDERECO + pConsulta.replace(" ", "%20"));
+                    url = new URL(CEP_CONSULTA_ENDERECO + URLEncoder.encode(pConsulta, "UTF-8").replace("+", "%20"));
 
                     // 2. create the connection to webservice
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -160,6 +161,7 @@ public class WebServiceCEP {
                     vBuffer[0] = buffer.toString();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
                     // 6. close urlconnection and stream reader
                     if (urlConnection != null) {
                         urlConnection.disconnect();
@@ -216,6 +218,7 @@ public class WebServiceCEP {
                 } catch (JSONException ex) {
                     if (pListener != null)
                         pListener.onError(ex.getMessage());
+                    return;
                 }
 
                 if (pListener != null)
@@ -270,6 +273,8 @@ public class WebServiceCEP {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    throw ex;
+                } finally {
                     // 6. close urlconnection and stream reader
                     if (urlConnection != null) {
                         urlConnection.disconnect();
@@ -306,6 +311,7 @@ public class WebServiceCEP {
                 } catch (JSONException ex) {
                     if (pListener != null)
                         pListener.onError(ex.getMessage());
+                    return;
                 }
 
                 if (pListener != null)
