@@ -17,6 +17,8 @@ import java.util.HashMap;
 
 public class ImportarDadosCadEnderecoEspecial {
 
+    private boolean enderecosComFalha = false;
+
     public void execute(Activity activity) {
 
         MensagemView.show(activity, R.string.ImportarCadEndEspecialConfirmacaoMensagem, MensagemView.MensageTipo.AVISO);
@@ -41,11 +43,14 @@ public class ImportarDadosCadEnderecoEspecial {
 
             for (int i = 0; i < paises.size(); i++) {
 
-                BaseDados.getInstance().execRawSQL(
-                        "insert or ignore into paises(_id, codigo, descricao) values (" +
-                                paises.get(i).get("ID") + ", " +
-                                paises.get(i).get("CODIGO") + ", '" +
-                                escaparSql(paises.get(i).get("DESCRICAO")) + "')");
+                try {
+                    BaseDados.getInstance().execRawSQL(
+                            "insert or ignore into paises(_id, codigo, descricao) values (" +
+                                    paises.get(i).get("ID") + ", " +
+                                    paises.get(i).get("CODIGO") + ", '" +
+                                    escaparSql(paises.get(i).get("DESCRICAO")) + "')");
+                } catch (Exception ex) {
+                }
             }
 
         } catch (Exception ex) {
@@ -88,7 +93,10 @@ public class ImportarDadosCadEnderecoEspecial {
                         escaparSql(daoRegistros.get(i).get("MUNICIPIO")) + "', " +
                         daoRegistros.get(i).get("CODIGO_MUNICIPIO") + ")";
 
-                baseDados.execRawSQL(StrSQL);
+                try {
+                    baseDados.execRawSQL(StrSQL);
+                } catch (Exception ex) {
+                }
 
             }
 
@@ -117,6 +125,8 @@ public class ImportarDadosCadEnderecoEspecial {
 
     private void InserirDadosCadastroEndereco(ArrayList<HashMap<String, String>> daoRegistros) {
 
+        enderecosComFalha = false;
+
         try {
             BaseDados baseDados;
             String StrSQL;
@@ -129,11 +139,16 @@ public class ImportarDadosCadEnderecoEspecial {
                         ", fk_paises = " + daoRegistros.get(i).get("FK_PAISES") +
                         " where _id = " + daoRegistros.get(i).get("ID");
 
-                baseDados.execRawSQL(StrSQL);
+                try {
+                    baseDados.execRawSQL(StrSQL);
+                } catch (Exception ex) {
+                    enderecosComFalha = true;
+                }
 
             }
 
         } catch (Exception ex) {
+            enderecosComFalha = true;
         }
     }
 
@@ -148,7 +163,9 @@ public class ImportarDadosCadEnderecoEspecial {
                 InserirDadosCadastroEndereco(CadastroEnderecosOnline.getResultado());
 
                 try {
-                    BaseDados.getInstance().execRawSQL("update parametros set atualizacao_endereco_esp = 0;");
+                    if (!enderecosComFalha) {
+                        BaseDados.getInstance().execRawSQL("update parametros set atualizacao_endereco_esp = 0;");
+                    }
                 } catch (Exception ex) {
                 }
             }
