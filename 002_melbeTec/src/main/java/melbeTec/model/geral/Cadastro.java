@@ -678,7 +678,7 @@ public class Cadastro extends BaseCadastro
     public String getUsuario_Nome()
     {
         String nome = null;
-        if (Usuario.get().getId() != 0)
+        if (Usuario.get() != null && Usuario.get().getId() != 0)
             nome = Usuario.get().getNome();
         return nome;
     }
@@ -686,7 +686,7 @@ public class Cadastro extends BaseCadastro
     public String getUsuario_Reprovacao()
     {
         String nome = null;
-        if (Usuario.get().getId() != 0)
+        if (Usuario.get() != null && Usuario.get().getId() != 0)
             nome = ApplicationContext.get().getString(R.string.reprovado_por_x, Usuario.get().getNome());
         return nome;
     }
@@ -742,7 +742,7 @@ public class Cadastro extends BaseCadastro
     public String getUsuario_aprovacaoNome()
     {
         String nome = null;
-        if (Usuario_aprovacao.get().getId() != 0)
+        if (Usuario_aprovacao.get() != null && Usuario_aprovacao.get().getId() != 0)
             nome = Usuario_aprovacao.get().getNome();
         return nome;
     }
@@ -750,7 +750,7 @@ public class Cadastro extends BaseCadastro
     public String getUsuario_aprovacaoReprovacao()
     {
         String nome = null;
-        if (Usuario_aprovacao.get().getId() != 0)
+        if (Usuario_aprovacao.get() != null && Usuario_aprovacao.get().getId() != 0)
             nome = ApplicationContext.get().getString(R.string.reprovado_por_x, Usuario_aprovacao.get().getNome());
         return nome;
     }
