@@ -273,6 +273,7 @@ public class CadastroEndereco extends BaseCadastro {
 
             Cursor c = BaseDados.getInstance().select("select _id from paises where descricao = ?" +
                     "order by _id", new String[] { Descricao });
+            try {
             if (c != null && c.moveToFirst()) {
                 if (Obj.LoadDB(c.getInt(0)))
                     this.Paises.set(Obj);
@@ -281,6 +282,11 @@ public class CadastroEndereco extends BaseCadastro {
             }
             else
                 throw new ExceptionRes(R.string.pais_nao_encontrado);
+            }
+            finally {
+                if (c != null)
+                    c.close();
+            }
 
         }
         catch (Exception ex){
@@ -326,6 +332,7 @@ public class CadastroEndereco extends BaseCadastro {
 			
 			Cursor c = BaseDados.getInstance().select("select _id from uf_municipio_ibge where municipio = ? " +
 					"and uf = ? order by _id", new String[] { Municipio, UF });
+			try {
 			if (c != null && c.moveToFirst()) {
 				if (Obj.LoadDB(c.getInt(0)))
 					this.MunicipioIBGE.set(Obj);
@@ -334,6 +341,11 @@ public class CadastroEndereco extends BaseCadastro {
 			}
 			else
 				throw new ExceptionRes(R.string.municipio_nao_encontrado);
+			}
+			finally {
+				if (c != null)
+					c.close();
+			}
 			
 		}
 		catch (Exception ex){
