@@ -153,6 +153,7 @@ public class CaixaFechamento {
 
         Cursor cursor = BaseDados.getInstance().selectOrThrow(sql, new String[0]);
 
+        try {
         if (cursor != null && cursor.moveToFirst()){
             do {
                 Item item = new Item();
@@ -166,6 +167,11 @@ public class CaixaFechamento {
 
                 itens.add(item);
             }while (cursor.moveToNext());
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return itens;
@@ -216,6 +222,31 @@ public class CaixaFechamento {
                         }
                         return;
                     }else {
+                        final ControleReplicacaoEnvioRegistro enviaFechamento = new ControleReplicacaoEnvioRegistro();
+                        enviaFechamento.buscaCaixa(mCaixa.getId());
+                        enviaFechamento.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended() {
+                            @Override
+                            public void OnSucesso() {
+                                if (pListener != null){
+                                    pListener.onSucesso(true);
+                                }
+                            }
+
+                            @Override
+                            public void OnErro(String pTextoErro) {
+                                if (pListener != null){
+                                    pListener.onErro(new Exception(pTextoErro));
+                                }
+                            }
+
+                            @Override
+                            public void OnErroConexao() {
+                                if (pListener != null){
+                                    pListener.onErroConexao();
+                                }
+                            }
+                        });
+
                         if (diferenca > 0) {
                             ControleReplicacaoNotificaDiferencaCaixaFechamento repl = new ControleReplicacaoNotificaDiferencaCaixaFechamento();
 
@@ -230,8 +261,12 @@ public class CaixaFechamento {
 
                                     @Override
                                     public void OnSucesso() {
-                                        if (pListener != null){
-                                            pListener.onSucesso(true);
+                                        try {
+                                            enviaFechamento.execute(mActivity);
+                                        } catch (Exception e) {
+                                            if (pListener != null){
+                                                pListener.onErro(e);
+                                            }
                                         }
                                     }
 
@@ -258,32 +293,9 @@ public class CaixaFechamento {
                             }
                         }
 
-                        ControleReplicacaoEnvioRegistro enviaFechamento = new ControleReplicacaoEnvioRegistro();
-                        enviaFechamento.buscaCaixa(mCaixa.getId());
-                        enviaFechamento.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended() {
-                            @Override
-                            public void OnSucesso() {
-                                if (pListener != null){
-                                    pListener.onSucesso(true);
-                                }
-                            }
-
-                            @Override
-                            public void OnErro(String pTextoErro) {
-                                if (pListener != null){
-                                    pListener.onErro(new Exception(pTextoErro));
-                                }
-                            }
-
-                            @Override
-                            public void OnErroConexao() {
-                                if (pListener != null){
-                                    pListener.onErroConexao();
-                                }
-                            }
-                        });
-
-                        enviaFechamento.execute(mActivity);
+                        if (diferenca <= 0) {
+                            enviaFechamento.execute(mActivity);
+                        }
                     }
                 }catch (Exception e) {
                     if (pListener != null){
