@@ -335,7 +335,11 @@ public class Pagamento {
 
 	public boolean removePagamento(PagamentoItem item){
 
-		return mItens.remove(item);
+		boolean removido = mItens.remove(item);
+
+		calcular();
+
+		return removido;
 
 	}
 
@@ -375,6 +379,8 @@ public class Pagamento {
 
 		Cursor cursor = BaseDados.getInstance().select(sql);
 
+		try{
+
 		if(cursor == null || !cursor.moveToFirst())
 			throw new ExceptionRes(R.string.tipo_pagamento_nao_configurado);
 
@@ -391,6 +397,12 @@ public class Pagamento {
 			}
 
 		}while(cursor.moveToNext());
+
+		}finally{
+
+			if(cursor != null) cursor.close();
+
+		}
 
 	}
 
