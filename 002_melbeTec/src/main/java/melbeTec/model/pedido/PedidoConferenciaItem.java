@@ -77,7 +77,7 @@ public class PedidoConferenciaItem extends BaseCadastro implements PedidoConfere
     }
 
     public void setFk_codigo_barraInteger(Integer codigoBarra) throws Exception {
-        if ((getFk_codigo_barraInteger() == null) || (getFk_codigo_barraInteger() != codigoBarra)) {
+        if ((getFk_codigo_barraInteger() == null) || (!getFk_codigo_barraInteger().equals(codigoBarra))) {
             try {
                 if (Produto.get().CarregarProduto(null, null, null, null, codigoBarra, getState())) {
 
