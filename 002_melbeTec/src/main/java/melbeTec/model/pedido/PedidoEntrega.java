@@ -21,6 +21,7 @@ import melbeTec.model.geral.CadastroLoockup;
 import melbeTec.model.geral.CadastroVeiculo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 
@@ -117,8 +118,8 @@ public class PedidoEntrega extends BaseCadastro {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                     URL url = new URL(Imagem.get());
-                    imageFoto = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    imageFoto = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    imageFoto = decodeAndClose(url);
+                    imageFoto = decodeAndClose(url);
                     // Imagem remota não fica em cache
                     return imageFoto;
                 } catch (IOException e) {
@@ -133,6 +134,15 @@ public class PedidoEntrega extends BaseCadastro {
             return mBitmap = imageFoto;
         }
         return null;
+    }
+
+    private static Bitmap decodeAndClose(URL url) throws IOException {
+        InputStream in = url.openConnection().getInputStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     public void setImagem(String imagem) {
@@ -244,7 +254,7 @@ public class PedidoEntrega extends BaseCadastro {
     }
 
     public String getFk_VeiculoDescricao() {
-        return (Fk_Veiculo.get().getId() != 0 ? Fk_Veiculo.get().getDescricao() : null);
+        return (Fk_Veiculo.get() != null && Fk_Veiculo.get().getId() != 0 ? Fk_Veiculo.get().getDescricao() : null);
     }
 
     public void ValidarInfo(boolean entregaImediata) throws Exception {
