@@ -97,14 +97,14 @@ public class PedidoItemTravaValorQtde
 					break;
 					
 					case VALOR_TOTAL: 	
-				    	if(	 PedidoItem.getTotalLiquido() < PedidoItem.getProduto().getValorMinimoVenda() )
+				    	if(	 !ControleAcesso.getInstance().permicao(ModulosGenericos.SysModulo_VendaAbaixoMinimo) && PedidoItem.getTotalLiquido() < PedidoItem.getProduto().getValorMinimoVenda() )
 							throw new ExceptionRes(R.string.erro_trava_venda_valor_total, 
 													PedidoItem.getProdutoDescricao(), 
 													PedidoItem.getProduto().getValorMinimoVenda());
 					break;
 
 					case VALOR_UNITARIO: 	
-				    	if(	 PedidoItem.getUnitValor() < PedidoItem.getProduto().getValorMinimoVenda() )
+				    	if(	 !ControleAcesso.getInstance().permicao(ModulosGenericos.SysModulo_VendaAbaixoMinimo) && PedidoItem.getUnitValor() < PedidoItem.getProduto().getValorMinimoVenda() )
 							throw new ExceptionRes(R.string.erro_trava_venda_valor_unitario, 
 													PedidoItem.getProdutoDescricao(), 
 													PedidoItem.getProduto().getValorMinimoVenda());
@@ -114,7 +114,7 @@ public class PedidoItemTravaValorQtde
 
 				if(Parametros.getInstace().getTravaQtdMinimaVenda()== TravaQuantidadeMinimaVendaTipo.SIM)
 				{
-			    	if(	PedidoItem.getQuantidade() < PedidoItem.getProduto().getQuantidadeMinimaVenda())
+			    	if(	!ControleAcesso.getInstance().permicao(ModulosGenericos.SysModulo_VendaAbaixoMinimo) && PedidoItem.getQuantidade() < PedidoItem.getProduto().getQuantidadeMinimaVenda())
 						throw new ExceptionRes(R.string.erro_trava_venda_qtd_minima, 
 													PedidoItem.getProdutoDescricao(), 
 													PedidoItem.getProduto().getQuantidadeMinimaVenda());
@@ -170,14 +170,14 @@ public class PedidoItemTravaValorQtde
 					break;
 					
 					case VALOR_TOTAL: 	
-				    	if(	 ValorTotal < Produto.getValorMinimoVenda() )
+				    	if(	 !ControleAcesso.getInstance().permicao(ModulosGenericos.SysModulo_VendaAbaixoMinimo) && ValorTotal < Produto.getValorMinimoVenda() )
 							throw new ExceptionRes(R.string.erro_trava_venda_valor_total, 
 													Produto.getDescricao(), 
 													Produto.getValorMinimoVenda());
 					break;
 
 					case VALOR_UNITARIO: 	
-				    	if(	 ValorUnitario < Produto.getValorMinimoVenda() )
+				    	if(	 !ControleAcesso.getInstance().permicao(ModulosGenericos.SysModulo_VendaAbaixoMinimo) && ValorUnitario < Produto.getValorMinimoVenda() )
 							throw new ExceptionRes(R.string.erro_trava_venda_valor_unitario, 
 													Produto.getDescricao(), 
 													Produto.getValorMinimoVenda());
@@ -187,7 +187,7 @@ public class PedidoItemTravaValorQtde
 
 				if(Parametros.getInstace().getTravaQtdMinimaVenda()== TravaQuantidadeMinimaVendaTipo.SIM)
 				{
-			    	if(	Quantidade < Produto.getQuantidadeMinimaVenda())
+			    	if(	!ControleAcesso.getInstance().permicao(ModulosGenericos.SysModulo_VendaAbaixoMinimo) && Quantidade < Produto.getQuantidadeMinimaVenda())
 						throw new ExceptionRes(R.string.erro_trava_venda_qtd_minima, 
 													Produto.getDescricao(), 
 													Produto.getQuantidadeMinimaVenda());
