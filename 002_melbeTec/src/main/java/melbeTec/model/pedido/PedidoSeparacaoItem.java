@@ -132,13 +132,21 @@ public class PedidoSeparacaoItem extends BaseCadastro {
             try {
                 BaseDados db = BaseDados.getInstance();
                 Cursor curPedido = db.select("select fk_empresa from pedido where _id = ?", new String[]{String.valueOf(fkPedido)});
+                try {
                 if (curPedido != null && curPedido.moveToFirst()) {
                     int fk_empresa = curPedido.getInt(0);
                     Cursor curProdutoEstoque = db.select("select local_estoque from produto_estoque where fk_produto = ?  and fk_empresa = ?", new String[]{String.valueOf(PedidoItem.get().getProduto().getId()), String.valueOf(fk_empresa)});
 
+                    try {
                     if (curProdutoEstoque != null && curProdutoEstoque.moveToFirst()) {
                         this.Localizacao.set(curProdutoEstoque.getString(0));
                     }
+                    } finally {
+                        if (curProdutoEstoque != null) curProdutoEstoque.close();
+                    }
+                }
+                } finally {
+                    if (curPedido != null) curPedido.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
