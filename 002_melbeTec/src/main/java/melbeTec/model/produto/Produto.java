@@ -718,7 +718,7 @@ public class Produto extends  BaseCadastro{
 
     public String getFirstProdutoCodigoBarras()
     {
-        return ProdutoCodigoBarras.get().get(0).getCodigoBarra();
+        return ProdutoCodigoBarras.get().isEmpty() ? null : ProdutoCodigoBarras.get().get(0).getCodigoBarra();
     }
 
 }
