@@ -412,6 +412,7 @@ public Float getProdutoPrecoLucro()
 							ProdutoCodigoCaixas.get().add(produtocodigocaixa);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		}
 		
@@ -488,6 +489,12 @@ public Float getProdutoPrecoLucro()
 				ftab = BaseDadosUtil.SetFiltroInteger("fk_tabela_preco", "", Parametros.getInstace().getTabelaPrecoPadraoInteger(), BaseDadosUtil.FiltroIntegerTipo.IGUAL);
 
 			String retornoPrecoID = BaseDados.getInstance().getLoockup(String.valueOf(getId()), "produto_preco", "fk_produto", "valor", ftab);
+			if (retornoPrecoID == null)
+			{
+				setPesoBalanca(pesoLido != null ? Float.valueOf(pesoLido) : null);
+				setValorVenda(null);
+				return RetornoCarregamento;
+			}
 			
 
 
