@@ -76,4 +76,11 @@ public class ProdutoSubGrupo extends BaseCadastro
         	return false;
         }
 	}
+
+	@Override
+	public int hashCode()
+	{
+		Integer id = this.getId();
+		return (id == null) ? 0 : id.intValue();
+	}
 }
