@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Importação dos dados do token pela API REST: login, versão mínima, configuração do token,
@@ -135,7 +136,8 @@ class ImportDataInteractor private constructor() {
 
             var skip = 0
             while (true) {
-                val response = service.getCadastros(tabela, TAMANHO_PAGINA, skip, headers)
+                // A transação pertence à thread atual; a busca da página não pode trocá-la.
+                val response = runBlocking { service.getCadastros(tabela, TAMANHO_PAGINA, skip, headers) }
                 if (!response.isSuccessful) {
                     throw IllegalStateException("Erro ao buscar a tabela $tabela (${response.code()}).")
                 }
