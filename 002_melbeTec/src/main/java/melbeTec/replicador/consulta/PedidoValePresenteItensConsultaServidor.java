@@ -28,6 +28,7 @@ public class PedidoValePresenteItensConsultaServidor extends BaseConsultaServido
     @Override
     public void limparFiltro() {
         mId.clear();
+        mCodigo.clear();
     }
 
     @Override
