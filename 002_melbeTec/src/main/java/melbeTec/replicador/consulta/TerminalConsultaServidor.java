@@ -32,6 +32,7 @@ public class TerminalConsultaServidor extends BaseConsultaServidor {
     public void limparFiltro() {
         try {
             setEmpresaId(null);
+            setCodTerminal(null);
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "limparFiltro", ex);
         }
