@@ -87,7 +87,7 @@ extends ControleReplicacao
                     // Percorre as colunas...
                     for(c = 0; c < colunas.size(); c++)
                     {
-                        if(colunas.get(c).toLowerCase().contains(pedido.values().get(cs).name.toLowerCase()) ){
+                        if(colunas.get(c).toLowerCase().equals(pedido.values().get(cs).name.toLowerCase()) ){
                             dadosPedido.put(colunas.get(c), ReplicadorBaseCmd.getValorFormatado(pedido.values().get(cs).value, colunasTipo.get(c)));
                         }
                     }
