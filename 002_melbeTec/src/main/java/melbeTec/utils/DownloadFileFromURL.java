@@ -17,7 +17,10 @@ import br.com.syrotix.genericmodel.R;
 import futura.android.util.br.FuncoesUteis;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
@@ -88,6 +91,8 @@ public class DownloadFileFromURL extends AsyncTask<DownloadFile, Integer, String
             FileName = DownContext.getFilesDir().getPath() + "/" + FileName;
         }
         
+        InputStream input = null;
+        OutputStream output = null;
         try {
             java.net.URL url = new java.net.URL(URL);
             URLConnection conection = url.openConnection();
@@ -96,9 +101,9 @@ public class DownloadFileFromURL extends AsyncTask<DownloadFile, Integer, String
             int lenghtOfFile = conection.getContentLength();
             
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(conection.getInputStream(), 8192);
             // Output stream
-            OutputStream output = new FileOutputStream(FileName);
+            output = new FileOutputStream(FileName);
             
             byte data[] = new byte[1024];
             
@@ -107,7 +112,9 @@ public class DownloadFileFromURL extends AsyncTask<DownloadFile, Integer, String
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                publishProgress((int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0) {
+                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                }
                 output.write(data, 0, count);
             }
             
@@ -116,9 +123,16 @@ public class DownloadFileFromURL extends AsyncTask<DownloadFile, Integer, String
             // closing streams
             output.close();
             input.close();
+            publishProgress(100);
             
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()), e);
+            closeQuietly(output);
+            output = null;
+            new File(FileName).delete();
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
         
         return FileName;
@@ -149,6 +163,16 @@ public class DownloadFileFromURL extends AsyncTask<DownloadFile, Integer, String
         
         if(onFinish != null && Progress == 100){
             onFinish.OnFinish(file_url);
+        }
+    }
+    
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
     
