@@ -58,7 +58,8 @@ public class ValePresente {
 
     public void execute(Activity pActivity, Integer pId, OnValePresente listener) {
         if (Parametros.getInstace().getTipoPedidoBaixa() == Tipos.PedidoBaixaTipo.FUTURA_SERVER) {
-            mListener.onSucesso(null);
+            listener.onSucesso(null);
+            return;
         }
         try {
             mListener = listener;
@@ -222,6 +223,7 @@ public class ValePresente {
                 if (mListener != null) {
                     mListener.onError(e.getMessage());
                 }
+                return;
             }
 
         }
@@ -269,7 +271,7 @@ public class ValePresente {
             } catch (Exception e) {
                 mListener.onError(e.getMessage());
             }
-
+            break;
         }
     }
 
@@ -285,6 +287,9 @@ public class ValePresente {
             if (cursor != null && cursor.moveToFirst()) {
                 valePresenteId = cursor.getInt(cursor.getColumnIndex("_id"));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             return valePresenteId;
         }
@@ -295,6 +300,9 @@ public class ValePresente {
             Cursor cursor = BaseDados.getInstance().select("select valor from tabela_preco where fk_produto = ? ", new String[]{String.valueOf(pProdutoId)});
             if (cursor != null && cursor.moveToFirst()) {
                 valorPreco = cursor.getFloat(cursor.getColumnIndex("valor"));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             return valorPreco;
