@@ -54,6 +54,7 @@ public class ValePresentePagamento {
             mActivity = pActivity;
 
             if (cValePresente == 0) {
+                mActivity = null;
                 mListener.onSucesso(null);
             } else if (cValePresente > 1) {
                 throw new ExceptionRes(R.string.validacao_forma_pagamento_vale_presente);
@@ -62,6 +63,7 @@ public class ValePresentePagamento {
             }
 
         } catch (Exception e) {
+            mActivity = null;
             if (mListener != null) {
                 mListener.onError(e.getMessage());
             }
@@ -85,6 +87,7 @@ public class ValePresentePagamento {
 
         consulta.setOnFinalizada(new ReplicadorSincronoRunnable.ReplicacaoFinalizada() {
             public void OnSucesso() {
+                mActivity = null;
                 try {
                     ArrayList<HashMap<String, String>> resultado = consulta.getResultado();
 
@@ -118,6 +121,7 @@ public class ValePresentePagamento {
 
             @Override
             public void OnErro(String error) {
+                mActivity = null;
                 if (mListener != null) {
                     mListener.onError(error);
                 }
