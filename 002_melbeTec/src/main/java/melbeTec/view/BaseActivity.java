@@ -133,12 +133,12 @@ public class BaseActivity extends AppCompatActivity implements MensagemView.OnMe
     @Override
     protected void onStart() {
         super.onStart();
-        // Picks up a message that was still open when the activity was last saved. The field is
-        // cleared after show, because the dialog stores the data again through OnMensagemViewShow.
+        // Picks up a message that was still open when the activity was last saved. The field stays
+        // set while the message is open in this instance, so a later onStart does not show it again.
+        if (mMensagemViewDados != null) return;
         mMensagemViewDados = (MensagemView.MensagemDados) popObject(OBJECT_MESSAGEVIEW_DADOS);
         if (mMensagemViewDados != null) {
             MensagemView.show(this, mMensagemViewDados.mTexto, mMensagemViewDados.mTipo, mMensagemViewDados.mOnClickOK);
-            mMensagemViewDados = null;
         }
     }
 
