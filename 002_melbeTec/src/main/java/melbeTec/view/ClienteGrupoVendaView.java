@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -70,6 +71,8 @@ public class ClienteGrupoVendaView extends BaseActivity
                     grupoVendaItemDB.save(grupoVenda);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
             sendBroadcast(new Intent(GRUPO_VENDA_INTENT_FILTER));
