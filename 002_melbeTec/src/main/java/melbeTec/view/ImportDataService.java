@@ -12,6 +12,7 @@ import android.os.PowerManager;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.ServiceCompat;
+import androidx.lifecycle.Observer;
 
 import br.com.syrotix.genericmodel.R;
 
@@ -22,6 +23,22 @@ public class ImportDataService extends Service {
     private static final String CHANNEL_ID = "import_data_channel";
     private static final String WAKE_LOCK_TAG = "ImportDataService::WakeLock";
     private PowerManager.WakeLock wakeLock;
+
+    private final Observer<Object> stateObserver = (state) -> {
+        ImportDataInteractor.ImportDataState importDataState = (ImportDataInteractor.ImportDataState) state;
+
+        if (importDataState instanceof ImportDataInteractor.ImportDataState.CONCLUIDO) {
+            stopSelf();
+        }
+    };
+
+    private final Observer<Object> restartErrorObserver = (errorMessage) -> {
+        stopSelf();
+    };
+
+    private final Observer<Object> simpleErrorObserver = (errorMessage) -> {
+        stopSelf();
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -43,21 +60,11 @@ public class ImportDataService extends Service {
     }
 
     private void iniciarObservadores(String token) {
-        ImportDataInteractor.Companion.getInstance().getImportDataStateEvent().observeForever((state) -> {
-            ImportDataInteractor.ImportDataState importDataState = (ImportDataInteractor.ImportDataState) state;
+        ImportDataInteractor.Companion.getInstance().getImportDataStateEvent().observeForever(stateObserver);
 
-            if (importDataState instanceof ImportDataInteractor.ImportDataState.CONCLUIDO) {
-                stopSelf();
-            }
-        });
+        ImportDataInteractor.Companion.getInstance().getRestartErrorMessage().observeForever(restartErrorObserver);
 
-        ImportDataInteractor.Companion.getInstance().getRestartErrorMessage().observeForever((errorMessage) -> {
-            stopSelf();
-        });
-
-        ImportDataInteractor.Companion.getInstance().getSimpleErrorMessage().observeForever((errorMessage) -> {
-            stopSelf();
-        });
+        ImportDataInteractor.Companion.getInstance().getSimpleErrorMessage().observeForever(simpleErrorObserver);
     }
 
     private void acquireWakeLock() {
@@ -107,6 +114,9 @@ public class ImportDataService extends Service {
 
     @Override
     public void onDestroy() {
+        ImportDataInteractor.Companion.getInstance().getImportDataStateEvent().removeObserver(stateObserver);
+        ImportDataInteractor.Companion.getInstance().getRestartErrorMessage().removeObserver(restartErrorObserver);
+        ImportDataInteractor.Companion.getInstance().getSimpleErrorMessage().removeObserver(simpleErrorObserver);
         releaseWakeLock();
         super.onDestroy();
     }
