@@ -190,8 +190,14 @@ public class ImportarDadosActivity extends BaseActivity {
             String credencial = usuario + ":" + (mConfig.getSenha() == null ? "" : mConfig.getSenha());
             conexao.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(credencial.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         }
-        if (conexao.getResponseCode() != HttpURLConnection.HTTP_OK)
-            throw new IOException(conexao.getResponseCode() + " " + conexao.getResponseMessage());
+        if (conexao.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            String mensagem = conexao.getResponseCode() + " " + conexao.getResponseMessage();
+            InputStream erroStream = conexao.getErrorStream();
+            if (erroStream != null)
+                erroStream.close();
+            conexao.disconnect();
+            throw new IOException(mensagem);
+        }
         return conexao.getInputStream();
     }
 
