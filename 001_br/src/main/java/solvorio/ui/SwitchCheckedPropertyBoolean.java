@@ -75,9 +75,9 @@ public class SwitchCheckedPropertyBoolean extends Property<Boolean> {
                 Switch target = tref.get();
                 if(target!=null) {
 
-                    // value is unboxed, so a null value throws; setting the current state again
-                    // fires no change.
-                    target.setChecked(value);
+                    // A null value unchecks the switch; setting the current state again fires no
+                    // change.
+                    target.setChecked(Boolean.TRUE.equals(value));
                     lastValue = value;
 
                 }
