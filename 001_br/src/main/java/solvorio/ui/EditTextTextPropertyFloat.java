@@ -171,8 +171,10 @@ public class EditTextTextPropertyFloat extends Property<Float> {
 
 				final EditText target = weakTarget.get();
 				if (msg == null) {
-					target.setError(null);
-					target.setText(null);
+					if (target != null) {
+						target.setError(null);
+						target.setText(null);
+					}
 				} else {
 					if (target != null) {
 						FuncoesUteis.setTextViewError(target, msg.toString());
