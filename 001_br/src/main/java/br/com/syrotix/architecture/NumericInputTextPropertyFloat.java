@@ -72,7 +72,7 @@ public class NumericInputTextPropertyFloat extends Property<Float> {
                     try {
                         newValue = format.parse(numericInput.getText().toString()).floatValue();
                     } catch (Exception ex) {
-                        Log.e("NumericInputText", "(" + numericInput.getText().toString() + ") Erro na conversao" + numericInput.getContext().getResources().getResourceName(numericInput.getId()), ex);
+                        Log.e("NumericInputText", "(" + numericInput.getText().toString() + ") Erro na conversao" + (numericInput.getId() == View.NO_ID ? "" : numericInput.getContext().getResources().getResourceName(numericInput.getId())), ex);
                     }
                     NumericInputTextPropertyFloat.this.lastValue = newValue;
                     return newValue;
