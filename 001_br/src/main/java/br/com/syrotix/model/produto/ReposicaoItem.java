@@ -270,7 +270,7 @@ public class ReposicaoItem extends BaseCadastro {
     }
 
     public void setProduto_cod_barraInteger(Integer valor) throws Exception {
-        if (getProduto_cod_barraInteger() == null || getProduto_cod_barraInteger() != valor) {
+        if (getProduto_cod_barraInteger() == null || !getProduto_cod_barraInteger().equals(valor)) {
             try {
                 if (!Produto.get().CarregarProduto(null, null, null, null, valor, getState()))
                     throw new ExceptionRes(R.string.produto_nao_encontrado);
