@@ -103,7 +103,7 @@ public class CaixaFechamento {
     }
 
     private void validar()throws Exception{
-        if ((mCaixa.getUsuarioAberturaInteger() != ControleAcesso.getInstance().getUser_current().getId())
+        if (!java.util.Objects.equals(mCaixa.getUsuarioAberturaInteger(), ControleAcesso.getInstance().getUser_current().getId())
                 && Parametros.getInstace().getControleTrocaOperador()
                 && !ControleAcesso.getInstance().permicao(ModulosGenericos.SysModulo_FecharCaixaOutroUsuario)) {
             throw new ExceptionRes(R.string.acesso_negado_fechar_caixa_outro_operador);
@@ -326,6 +326,7 @@ public class CaixaFechamento {
                         "where fk_caixa = ? and tipo_pagamento = ?",
                 new String[]{String.valueOf(mCaixa.getId()), String.valueOf(TiposComum.TipoCaixaItem.FECHAMENTO.ordinal())});
 
+        try {
         if (cursor != null && cursor.moveToFirst()){
             do {
                 TJSONObject obj = ReplicadorBaseCmd.CursorToJSonObject("caixa_item", "_id", String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
@@ -338,6 +339,11 @@ public class CaixaFechamento {
             }while (cursor.moveToNext());
         }else {
             throw new ExceptionRes(R.string.fechamento_nao_informado_caixa);
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return array;
