@@ -37,6 +37,7 @@ public class CartaoConsultaServidor extends BaseConsultaServidor {
         try {
             setEmpresaInteger(null);
             setTipo(null);
+            setStatus(null);
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "limparFiltro", ex);
         }
