@@ -150,6 +150,12 @@ public class PedidoPromocao extends BaseCadastro
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        Integer id = this.getId();
+        return (id == null) ? 0 : id.intValue();
+    }
+
     public enum PedidoPromocaoStatus
     {
         Ativo(R.string.Ativo), Inativo(R.string.Inativo);
