@@ -80,6 +80,7 @@ public class ValePresente {
                     try {
                         validarValePresenteServidor(pValePresenteIds, new ArrayList<ValePresenteItemParcelable>());
                     } catch (Exception e) {
+                        mActivity = null;
                         if (mListener != null) {
                             mListener.onError(e.getMessage());
                         }
@@ -91,6 +92,7 @@ public class ValePresente {
                     try {
                         consultarValePresenteItemServidor(pValePresenteCodigo);
                     } catch (Exception e) {
+                        mActivity = null;
                         if (mListener != null) {
                             mListener.onError(e.getMessage());
                         }
@@ -110,6 +112,7 @@ public class ValePresente {
             };
             validarValePresente(mListenerStep);
         } catch (Exception e) {
+            mActivity = null;
             if (mListener != null) {
                 mListener.onError(e.getMessage());
             }
@@ -120,6 +123,7 @@ public class ValePresente {
         Retornar os vales presentes validados ao listener.
      */
     private void inserirValoresDosProdutos(ArrayList<ValePresenteItemParcelable> pValePresenteCodigo) {
+        mActivity = null;
         mListener.onSucesso(pValePresenteCodigo);
     }
 
@@ -168,6 +172,7 @@ public class ValePresente {
                     mListenerStep.onStep4(pValePresenteCodigo);
 
                 } catch (Exception e) {
+                    mActivity = null;
                     if (mListener != null) {
                         mListener.onError(e.getMessage());
                     }
@@ -176,6 +181,7 @@ public class ValePresente {
 
             @Override
             public void OnErro(String error) {
+                mActivity = null;
                 if (mListener != null) {
                     mListener.onError(error);
                 }
@@ -220,6 +226,7 @@ public class ValePresente {
                 }
 
             } catch (Exception e) {
+                mActivity = null;
                 if (mListener != null) {
                     mListener.onError(e.getMessage());
                 }
@@ -269,6 +276,7 @@ public class ValePresente {
                     }
                 });
             } catch (Exception e) {
+                mActivity = null;
                 mListener.onError(e.getMessage());
             }
             break;
