@@ -280,6 +280,7 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
                             new String[]{"_id", "origem", "origem_imagem", "inc_ultimo"},
                                             "origem <> ? or origem_imagem is not null",
                                             new String[]{"TT"}, null, null, null);
+        try {
         if (localCursor != null)
             if (localCursor.moveToFirst()) {
                 do {
@@ -306,7 +307,9 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
 
             if (sFiltroImagem != null) sFiltroTemp += " or (" + sFiltroImagem + ")";
         }
-        localCursor.close();
+        } finally {
+            if (localCursor != null) localCursor.close();
+        }
         return sFiltroTemp;
     }
 
@@ -542,7 +545,7 @@ public class ReplicadorReceber extends ReplicadorBaseCmd {
                     ReplicacaoIncremental();
                 }
 
-                if (Finalizada && !getCancelar()) {
+                if (Finalizada || getCancelar()) {
                     Finalizada = false;
 
                     if(getCancelar()){
