@@ -54,6 +54,7 @@ public class CameraSource {
                 throw new IOException("Câmera traseira não encontrada.");
             }
 
+            try {
             Camera.Parameters parametros = mCamera.getParameters();
             List<String> focos = parametros.getSupportedFocusModes();
             if (focos != null && focos.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
@@ -102,9 +103,8 @@ public class CameraSource {
                 }
             });
 
-            try {
-                mCamera.setPreviewDisplay(surfaceHolder);
-                mCamera.startPreview();
+            mCamera.setPreviewDisplay(surfaceHolder);
+            mCamera.startPreview();
             } catch (IOException | RuntimeException e) {
                 stop();
                 throw e;
