@@ -34,6 +34,7 @@ import futura.android.util.br.FuncoesUteis;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 
 public class EnviarRegistrosPendentesActivity	extends BaseActivityPonto
 												implements View.OnClickListener
@@ -154,6 +155,7 @@ public class EnviarRegistrosPendentesActivity	extends BaseActivityPonto
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -166,11 +168,12 @@ public class EnviarRegistrosPendentesActivity	extends BaseActivityPonto
 			dir.mkdir();
 		}
 
+		FileWriter writer = null;
 		try
 		{
 			File gpxfile = new File(dir, sFileName);
 
-			FileWriter writer = new FileWriter(gpxfile);
+			writer = new FileWriter(gpxfile);
 				writer.write(sBody);
 				writer.flush();
 				writer.close();
@@ -199,6 +202,19 @@ public class EnviarRegistrosPendentesActivity	extends BaseActivityPonto
 					this
 					, "Não foi possível salvar o arquivo: " + e.getMessage()
 					, MensagemView.MensageTipo.AVISO );
+		}
+		finally
+		{
+			if (writer != null)
+			{
+				try
+				{
+					writer.close();
+				}
+				catch (IOException ignored)
+				{
+				}
+			}
 		}
 	}
 
