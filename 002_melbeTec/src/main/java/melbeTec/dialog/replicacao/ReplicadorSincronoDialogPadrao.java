@@ -295,6 +295,12 @@ public class ReplicadorSincronoDialogPadrao {
         if (ActivityPai != null) {
             if (!FuncoesUteis.isConnectedToNetWork(ActivityPai)) {
                 Toast.makeText(ActivityPai, ActivityPai.getString(R.string.sem_rede), Toast.LENGTH_SHORT).show();
+                if (isUnlockOrientation())
+                    GenericUtils.unlockOrientationChange(ActivityPai);
+                if (PEnvio != null && PEnvio.getOnFinalizada() instanceof ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended)
+                    ((ReplicadorSincronoRunnable.ReplicacaoFinalizadaExtended) PEnvio.getOnFinalizada()).OnErroConexao();
+                else if (PEnvio != null && PEnvio.getOnFinalizada() != null)
+                    PEnvio.getOnFinalizada().OnErro(ActivityPai.getString(R.string.sem_rede));
                 return;
             }
         }
