@@ -60,7 +60,13 @@ public class BluetoothPrinterLayoutVenda extends BluetoothPrinterLayout {
         setFields(mPedido, mCamposPedido);
         setFields(mPedidoItens, mCamposPedidoItens);
 
-        printInternal();
+        try {
+            printInternal();
+        } finally {
+            if (mPedido != null) mPedido.close();
+            if (mPedidoItens != null) mPedidoItens.close();
+            if (mPagamentos != null) mPagamentos.close();
+        }
 
 
     }
