@@ -91,6 +91,7 @@ public class BluetoothPrinterLayoutNFCe {
             InputSource is = new InputSource(new StringReader(mDados));
             NodeList nfeProc = db.parse(is).getDocumentElement().getChildNodes();
             Node n1 = nfeProc.item(0);
+            while (n1.getNextSibling() != null && n1.getNodeType() != Node.ELEMENT_NODE) n1 = n1.getNextSibling();
 
             if (n1.getNodeType()== Node.ELEMENT_NODE) {
                 Element elem1 = (Element)n1;
@@ -190,6 +191,7 @@ public class BluetoothPrinterLayoutNFCe {
             InputSource is = new InputSource(new StringReader(mDados));
             NodeList nfeProc = db.parse(is).getDocumentElement().getChildNodes();
             Node n1 = nfeProc.item(0);
+            while (n1.getNextSibling() != null && n1.getNodeType() != Node.ELEMENT_NODE) n1 = n1.getNextSibling();
 
             if (n1.getNodeType()== Node.ELEMENT_NODE) {
                 Element elem1 = (Element)n1;
@@ -333,9 +335,9 @@ public class BluetoothPrinterLayoutNFCe {
 
                 if (elem1.getElementsByTagName("qrCode").item(0) != null) {
                     mQrCode = elem1.getElementsByTagName("qrCode").item(0).getChildNodes().item(0).getNodeValue();
+                    mQrCode = mQrCode.replace("<![CDATA[", "");
+                    mQrCode = mQrCode.replace("]]>", "");
                 }
-                mQrCode = mQrCode.replace("<![CDATA[", "");
-                mQrCode = mQrCode.replace("]]>", "");
 
             }
         } catch (ParserConfigurationException e) {
@@ -428,7 +430,7 @@ public class BluetoothPrinterLayoutNFCe {
         }
 
         String xEmi = "";
-        if (elem.getElementsByTagName("xNome").item(0).getChildNodes().item(0) != null) {
+        if (elem.getElementsByTagName("xNome").item(0) != null && elem.getElementsByTagName("xNome").item(0).getChildNodes().item(0) != null) {
             xEmi = elem.getElementsByTagName("xNome").item(0).getChildNodes().item(0).getNodeValue();
         }
 
@@ -446,7 +448,7 @@ public class BluetoothPrinterLayoutNFCe {
         mBluetoothPrinter.writeText(xEmi, mLinhaAtual, 1);
 
         emiss = "";
-        Element enderDest = (Element)elem.getElementsByTagName("EnderDest").item(0);
+        Element enderDest = (Element)elem.getElementsByTagName("enderDest").item(0);
         if (enderDest != null) {
 
             String xLgr = "";
