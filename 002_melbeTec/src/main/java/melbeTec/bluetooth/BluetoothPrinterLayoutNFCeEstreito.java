@@ -120,6 +120,7 @@ public class BluetoothPrinterLayoutNFCeEstreito {
             Document doc = builder.parse(new InputSource(new StringReader(xmlRecords)));
             NodeList cfes = doc.getDocumentElement().getChildNodes();
             Node node = cfes.item(0);
+            while (node.getNextSibling() != null && node.getNodeType() != Node.ELEMENT_NODE) node = node.getNextSibling();
             if (node.getNodeType() == Node.ELEMENT_NODE) {
 
                 Element eElement = (Element) node;
@@ -204,6 +205,7 @@ public class BluetoothPrinterLayoutNFCeEstreito {
             Document doc = builder.parse(new InputSource(new StringReader(xmlRecords)));
             NodeList cfes = doc.getDocumentElement().getChildNodes();
             Node node = cfes.item(0);
+            while (node.getNextSibling() != null && node.getNodeType() != Node.ELEMENT_NODE) node = node.getNextSibling();
             if (node.getNodeType() == Node.ELEMENT_NODE) {
 
                 Element eElement = (Element) node;
