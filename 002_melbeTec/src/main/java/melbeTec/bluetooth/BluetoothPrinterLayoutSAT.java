@@ -125,6 +125,7 @@ public class BluetoothPrinterLayoutSAT {
         	  DocumentBuilder dBuilder  = dbFactory.newDocumentBuilder();
         	  Document doc 		        = dBuilder.parse(new InputSource(new StringReader(mDados)));		        	  
               no                        = doc.getDocumentElement().getChildNodes().item(0);              
+              while (no.getNextSibling() != null && no.getNodeType() != Node.ELEMENT_NODE) no = no.getNextSibling();
 			  
               
               if (no.getNodeType() == Node.ELEMENT_NODE) {
@@ -236,6 +237,7 @@ public class BluetoothPrinterLayoutSAT {
         		  iLinhaCupom = 50;
 			  
               no = doc.getDocumentElement().getChildNodes().item(0);              
+              while (no.getNextSibling() != null && no.getNodeType() != Node.ELEMENT_NODE) no = no.getNextSibling();
               
               if (no.getNodeType() == Node.ELEMENT_NODE) {
             	  el = (Element) no;      
@@ -245,7 +247,7 @@ public class BluetoothPrinterLayoutSAT {
 				String sNumeroCupom = (el.getElementsByTagName("").item(0) != null) ? el.getElementsByTagName("").item(0).getChildNodes().item(0).getNodeValue() : "";			
 
           		mLinhaAtual = mLinhaAtual +1;
-		  		mBluetoothPrinter.writeText("Extrato No. " + sNumeroCupom + "do CUPOM FISCAL ELETRÔNICO - SAT", mLinhaAtual, 1);
+		  		mBluetoothPrinter.writeText("Extrato No. " + sNumeroCupom + " do CUPOM FISCAL ELETRÔNICO - SAT", mLinhaAtual, 1);
 		  		mLinhaAtual = mLinhaAtual +1;
 		  		mBluetoothPrinter.writeText(" ",mLinhaAtual, 1);	        	  
         	  		  		
@@ -504,8 +506,9 @@ public class BluetoothPrinterLayoutSAT {
                     else
                     	fVlrissqn = (float) 0;
 
-                    if (prodEl.getElementsByTagName("vISSQN").item(0) != null)
-                        fVlrBaseIssqn = Float.valueOf(prodEl.getElementsByTagName("vISSQN").item(0).getChildNodes().item(0).getNodeValue());
+                    Node issqn = prodEl.getElementsByTagName("ISSQN").item(0);
+                    if (issqn != null && ((Element) issqn).getElementsByTagName("vBC").item(0) != null)
+                        fVlrBaseIssqn = Float.valueOf(((Element) issqn).getElementsByTagName("vBC").item(0).getChildNodes().item(0).getNodeValue());
                     else
                         fVlrBaseIssqn = (float) 0;                    
 
@@ -596,6 +599,7 @@ public class BluetoothPrinterLayoutSAT {
 			sCampo = (obsFiscoEl.getElementsByTagName("xTexto").item(0).getChildNodes().item(0) != null) ? obsFiscoEl.getElementsByTagName("xTexto").item(0).getChildNodes().item(0).getNodeValue() : "";
 	  		mLinhaAtual = mLinhaAtual +1;
 	  		mBluetoothPrinter.writeText(sCampo, mLinhaAtual, 1,sCampo.length(), true, Layout.LayoutFontSize.S05CPP.getBytes());	
+	  		break;
 		}	
 	}
 
