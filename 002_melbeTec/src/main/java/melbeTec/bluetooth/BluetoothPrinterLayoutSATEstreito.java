@@ -260,8 +260,8 @@ public class BluetoothPrinterLayoutSATEstreito {
                     Element elem = (Element) timeNode;
 
                     Element dest = (Element) elem.getElementsByTagName("dest").item(0);
-                    // printConsumidoro expects a dest element with an xNome child. Without them it
-                    // throws, and printInternal logs the failure.
+                    // printConsumidoro expects a dest element. Without it it throws, and
+                    // printInternal logs the failure.
                     printConsumidoro(dest);
 
                     Element ide = (Element) elem.getElementsByTagName("ide").item(0);
@@ -880,9 +880,8 @@ public class BluetoothPrinterLayoutSATEstreito {
         // second and overwrites the CNPJ value.
         cnpjOuCpf = (ChildElem.getElementsByTagName("CPF").item(0) != null ? Formatadores.getInstance().CNPJ_CPFSetMask(ChildElem.getElementsByTagName("CPF").item(0).getChildNodes().item(0).getNodeValue()) : cnpjOuCpf);
 
-        // dest must contain an xNome element, or this line throws. Empty xNome text prints an
-        // empty row.
-        String xNome = (ChildElem.getElementsByTagName("xNome").item(0).getChildNodes().item(0) != null ? ChildElem.getElementsByTagName("xNome").item(0).getChildNodes().item(0).getNodeValue() : "");
+        // A dest without an xNome element, or with empty xNome text, prints an empty row.
+        String xNome = (ChildElem.getElementsByTagName("xNome").item(0) != null && ChildElem.getElementsByTagName("xNome").item(0).getChildNodes().item(0) != null ? ChildElem.getElementsByTagName("xNome").item(0).getChildNodes().item(0).getNodeValue() : "");
         mBluetoothPrinter.writeText("Consumidor: ", ++mLinhaAtual, coluna);
         mBluetoothPrinter.writeText(cnpjOuCpf, ++mLinhaAtual, coluna);
         mBluetoothPrinter.writeText(xNome, ++mLinhaAtual, coluna);
