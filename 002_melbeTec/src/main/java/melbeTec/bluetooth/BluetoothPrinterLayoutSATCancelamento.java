@@ -146,6 +146,7 @@ public class BluetoothPrinterLayoutSATCancelamento {
             Document doc = db.parse(new InputSource(new StringReader(mDados)));
 
             Node cfeSat = doc.getDocumentElement().getChildNodes().item(0);
+            while (cfeSat.getNextSibling() != null && cfeSat.getNodeType() != Node.ELEMENT_NODE) cfeSat = cfeSat.getNextSibling();
 
             if (cfeSat.getNodeType() == Node.ELEMENT_NODE) {
                 Element elementCfeSat = (Element) cfeSat;
@@ -269,6 +270,7 @@ public class BluetoothPrinterLayoutSATCancelamento {
         Document doc = db.parse(new InputSource(new StringReader(mDados)));
 
         Node cfeSat = doc.getDocumentElement().getChildNodes().item(0);
+        while (cfeSat.getNextSibling() != null && cfeSat.getNodeType() != Node.ELEMENT_NODE) cfeSat = cfeSat.getNextSibling();
 
         if (cfeSat.getNodeType() == Node.ELEMENT_NODE) {
             Element elementCfeSat = (Element) cfeSat;
@@ -341,6 +343,7 @@ public class BluetoothPrinterLayoutSATCancelamento {
         Document doc = db.parse(new InputSource(new StringReader(mDados)));
 
         Node cfeSat = doc.getDocumentElement().getChildNodes().item(0);
+        while (cfeSat.getNextSibling() != null && cfeSat.getNodeType() != Node.ELEMENT_NODE) cfeSat = cfeSat.getNextSibling();
 
         if (cfeSat.getNodeType() == Node.ELEMENT_NODE) {
             Element elementCfeSat = (Element) cfeSat;
