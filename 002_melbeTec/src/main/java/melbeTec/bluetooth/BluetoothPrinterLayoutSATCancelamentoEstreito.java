@@ -159,6 +159,7 @@ public class BluetoothPrinterLayoutSATCancelamentoEstreito {
             builder = factory.newDocumentBuilder();
             Document doc = builder.parse(new InputSource(new StringReader(mDados)));
             Node start = doc.getDocumentElement().getChildNodes().item(0);
+            while (start.getNextSibling() != null && start.getNodeType() != Node.ELEMENT_NODE) start = start.getNextSibling();
 
             if (start.getNodeType() == Node.ELEMENT_NODE) {
 
@@ -319,6 +320,7 @@ public class BluetoothPrinterLayoutSATCancelamentoEstreito {
 
         Document doc = builder.parse(new InputSource(new StringReader(mDados)));
         Node start = doc.getDocumentElement().getChildNodes().item(0);
+        while (start.getNextSibling() != null && start.getNodeType() != Node.ELEMENT_NODE) start = start.getNextSibling();
         final Integer cXml = 0;
         if (start.getNodeType() == Node.ELEMENT_NODE) {
             Element elemento = (Element) start;
@@ -417,6 +419,7 @@ public class BluetoothPrinterLayoutSATCancelamentoEstreito {
 
         Document doc = builder.parse(new InputSource(new StringReader(mDados)));
         Node start = doc.getDocumentElement().getChildNodes().item(0);
+        while (start.getNextSibling() != null && start.getNodeType() != Node.ELEMENT_NODE) start = start.getNextSibling();
         final Integer cXml = 0;
         if (start.getNodeType() == Node.ELEMENT_NODE) {
             Element elemento = (Element) start;
