@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 
 class CameraCadReconFacialFragment : Fragment() {
 
-    private val viewModel: CameraCadReconFacialViewModel by viewModels { CameraCadReconFacialFragmentViewModelClosure2x1(this) }
+    private val viewModel: CameraCadReconFacialViewModel by viewModels { CameraCadReconFacialViewModelFactory(this) }
 
     private var rootView: View? = null
     private var previewView: PreviewView? = null

@@ -76,7 +76,7 @@ import java.util.Date
 
 class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
 
-    internal val viewModel: RegistroManualViewModel by viewModels { RegistroManualFragmentViewModelClosure2x1() }
+    internal val viewModel: RegistroManualViewModel by viewModels { RegistroManualViewModelFactory() }
 
     var rootView : View? = null
 
@@ -473,8 +473,8 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
 
     fun startTimer() {
         mTimerHandler.removeCallbacksAndMessages(null)
-        mTimerHandler.postDelayed(RegistroManualFragmentStartTimerClosure(this, mTimerHandler), 1000)
-        mTimerHandler.postDelayed(RegistroManualFragmentStartTimerClosure2(this, mTimerHandler), 1000)
+        mTimerHandler.postDelayed(AtualizacaoRelogio(this, mTimerHandler), 1000)
+        mTimerHandler.postDelayed(VerificacaoTravasBatida(this, mTimerHandler), 1000)
     }
 
     fun getUltimaDataCompSharedPreferences(): Date? {
@@ -608,9 +608,9 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
         }
 
         TaskQueue.executeTaskQueue(
-            RegistroManualFragmentGetRepnRegClosure(), RegistroManualFragmentGetRepnRegClosure2(this),
-            RegistroManualFragmentGetRepnRegClosure3(this),
-            RegistroManualFragmentGetRepnRegClosure4(this),
+            RepnRegFilaListener(), RepnRegEmpresaTask(this),
+            RepnRegEndEmpresaTask(this),
+            RepnRegEmailTask(this),
             object : TaskQueue.Task() {
                 override fun onExecute() {
                     val mSQLContainerGetLocalReplicador =
@@ -637,7 +637,7 @@ class RegistroManualFragment : Fragment(), RegistroUpdater.OnInfoEmpresa {
 
                     mSQLContainerGetLocalReplicador.setSQL(mSQLGetSincronoReplicador)
                     mSQLContainerGetLocalReplicador.setConfig((MobileApp.getInstance() as FuturaMobilePontoApplication).getConfig())
-                    mSQLContainerGetLocalReplicador.setOnFinalizada(RegistroManualFragmentGetRepnRegOnExecuteClosure5x1(mSQLContainerGetLocalReplicador, this@RegistroManualFragment))
+                    mSQLContainerGetLocalReplicador.setOnFinalizada(RepnRegRepnFinalizada(mSQLContainerGetLocalReplicador, this@RegistroManualFragment))
 
                     if (!mRunning) {
                         mSQLContainerGetLocalReplicador.execute()

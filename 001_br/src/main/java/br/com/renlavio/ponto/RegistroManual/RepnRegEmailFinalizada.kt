@@ -6,7 +6,7 @@ import br.com.renlavio.ponto.replicador.core.ReplicadorSincronoRunnable
 internal class RepnRegEmailFinalizada(
     private val fragment: RegistroManualFragment,
     private val registros: ControleReplicacaoGetRegistros,
-    private val task: RegistroManualFragmentGetRepnRegClosure4
+    private val task: RepnRegEmailTask
 ) : ReplicadorSincronoRunnable.ReplicacaoFinalizada {
     override fun OnSucesso() {
         fragment.onSucessoRegistrosEmail(registros.result)

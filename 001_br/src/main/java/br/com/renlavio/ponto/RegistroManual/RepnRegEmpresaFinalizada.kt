@@ -6,7 +6,7 @@ import br.com.renlavio.ponto.replicador.core.ReplicadorSincronoRunnable
 internal class RepnRegEmpresaFinalizada(
     private val fragment: RegistroManualFragment,
     private val registros: ControleReplicacaoGetRegistros,
-    private val task: RegistroManualFragmentGetRepnRegClosure2
+    private val task: RepnRegEmpresaTask
 ) : ReplicadorSincronoRunnable.ReplicacaoFinalizada {
     override fun OnSucesso() {
         fragment.onSucessoRegistrosEmpresa(registros.result)

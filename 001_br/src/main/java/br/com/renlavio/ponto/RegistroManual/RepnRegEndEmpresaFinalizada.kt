@@ -6,7 +6,7 @@ import br.com.renlavio.ponto.replicador.core.ReplicadorSincronoRunnable
 internal class RepnRegEndEmpresaFinalizada(
     private val fragment: RegistroManualFragment,
     private val registros: ControleReplicacaoGetRegistros,
-    private val task: RegistroManualFragmentGetRepnRegClosure3
+    private val task: RepnRegEndEmpresaTask
 ) : ReplicadorSincronoRunnable.ReplicacaoFinalizada {
     override fun OnSucesso() {
         fragment.onSucessoRegistrosEndEmpresa(registros.result)

@@ -8,7 +8,7 @@ import futura.android.basedados.br.BaseDados
 import futura.android.mensage.br.MensagemView
 import futura.android.util.br.FuncoesUteis
 
-class RegistroManualFragmentStartTimerClosure2(private val fragment: RegistroManualFragment, private val handler: Handler) : Runnable {
+class VerificacaoTravasBatida(private val fragment: RegistroManualFragment, private val handler: Handler) : Runnable {
 
         override fun run() {
             // the face screen may have replaced the fragment since this was posted

@@ -6,7 +6,7 @@ import android.widget.TextView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-internal class RegistroManualFragmentStartTimerClosure(private val fragment: RegistroManualFragment, private val handler: Handler) : Runnable {
+internal class AtualizacaoRelogio(private val fragment: RegistroManualFragment, private val handler: Handler) : Runnable {
     override fun run() {
         if (fragment.isAdded) {
             fragment.requireActivity().runOnUiThread {

@@ -11,7 +11,7 @@ import br.com.renlavio.ponto.ReconhecimentoFacial.domain.PersonUseCase
 import br.com.renlavio.ponto.ReconhecimentoFacial.domain.embeddings.FaceNet
 import br.com.renlavio.ponto.ReconhecimentoFacial.domain.face_detection.MediapipeFaceDetector
 
-class CameraCadReconFacialFragmentViewModelClosure2x1(private val fragment: CameraCadReconFacialFragment):ViewModelProvider.Factory {
+class CameraCadReconFacialViewModelFactory(private val fragment: CameraCadReconFacialFragment):ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         val personDB = PersonDB()

@@ -5,7 +5,7 @@ import br.com.renlavio.ponto.replicador.ControleReplicacaoGetRegistros
 import futura.android.application.br.MobileApp
 import melbeTec.utils.TaskQueue
 
-internal class RegistroManualFragmentGetRepnRegClosure2(private val fragment: RegistroManualFragment) : TaskQueue.Task() {
+internal class RepnRegEmpresaTask(private val fragment: RegistroManualFragment) : TaskQueue.Task() {
     override fun onExecute() {
         val registros = ControleReplicacaoGetRegistros()
         registros.sql =

@@ -11,7 +11,7 @@ import br.com.renlavio.ponto.replicador.ControleReplicacaoGetRegistros
 import br.com.renlavio.ponto.replicador.core.ReplicadorSincronoRunnable
 import com.lanronia.javaandroid.TJSONObject
 
-internal class RegistroManualFragmentGetRepnRegOnExecuteClosure5x1(
+internal class RepnRegRepnFinalizada(
     private val registros: ControleReplicacaoGetRegistros,
     private val fragment: RegistroManualFragment
 ) : ReplicadorSincronoRunnable.ReplicacaoFinalizada {

@@ -3,7 +3,7 @@ package br.com.renlavio.ponto.RegistroManual
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class RegistroManualFragmentViewModelClosure2x1 : ViewModelProvider.Factory {
+class RegistroManualViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return RegistroManualViewModel() as T

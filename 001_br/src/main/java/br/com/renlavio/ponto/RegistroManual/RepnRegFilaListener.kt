@@ -2,7 +2,7 @@ package br.com.renlavio.ponto.RegistroManual
 
 import melbeTec.utils.TaskQueue
 
-class RegistroManualFragmentGetRepnRegClosure : TaskQueue.Listener {
+class RepnRegFilaListener : TaskQueue.Listener {
     override fun onSucesso() {}
 
     override fun onErro(pErro: Exception) {}
