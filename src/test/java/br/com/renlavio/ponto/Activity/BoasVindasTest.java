@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.renlavio.ponto.R;
 import br.com.renlavio.ponto.Token.TokenView;
 
-/** J1: the launcher on a new install shows the welcome page and leads to the activation (token) screen. */
+/** The launcher on a new install shows the welcome page and leads to the activation (token) screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BoasVindasTest {
 

@@ -35,7 +35,7 @@ import br.com.renlavio.ponto.R;
 import br.com.renlavio.ponto.View.ConfirmacaoBatidaActivity;
 import futura.android.basedados.br.BaseDados;
 
-/** J4: punch by 4-digit code on the keypad; J7a: its receipt by e-mail. */
+/** Punch by 4-digit code on the keypad; its receipt by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class BatidaCodigoTest {
     @Rule public DispositivoAtivado dispositivo = new DispositivoAtivado();

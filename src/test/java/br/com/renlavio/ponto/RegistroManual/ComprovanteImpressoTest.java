@@ -31,7 +31,7 @@ import br.com.renlavio.ponto.View.ActivityAdmin;
 import br.com.renlavio.ponto.View.ActivityRepCadastro;
 import br.com.renlavio.ponto.View.ConfirmacaoBatidaActivity;
 
-/** J6: with the REP set to print, a punch's receipt goes to the paired Bluetooth printer. */
+/** With the REP set to print, a punch's receipt goes to the paired Bluetooth printer. */
 @RunWith(RobolectricTestRunner.class)
 public class ComprovanteImpressoTest {
     @Rule public DispositivoAtivado dispositivo = new DispositivoAtivado();

@@ -18,7 +18,7 @@ import br.com.renlavio.ponto.MainActivity;
 import br.com.renlavio.ponto.R;
 import futura.android.basedados.br.BaseDados;
 
-/** J3: an activated device's first start downloads its REP, company and service address, and the keypad shows them. */
+/** An activated device's first start downloads its REP, company and service address, and the keypad shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracaoDispositivoTest {
     @Rule public DispositivoAtivado dispositivo = new DispositivoAtivado();

@@ -86,7 +86,7 @@ public class TravasBatidaTest {
         FonteCamera.setArquivos();
     }
 
-    // J4: card check on, the employee shows a wrong card and then the right one.
+    // Card check on, the employee shows a wrong card and then the right one.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cartaoErradoAvisaECartaoCertoRegistraABatida() throws Exception {
@@ -117,7 +117,7 @@ public class TravasBatidaTest {
         assertEquals(batidas + 1, contar("select count(*) from repn_batida where fk_funcionario = 10"));
     }
 
-    // J8: a device clock 5 minutes off the NTP server opens the block screen; a right clock releases it.
+    // A device clock 5 minutes off the NTP server opens the block screen; a right clock releases it.
     @Test
     public void relogioCincoMinutosForaBloqueiaAteFicarCerto() throws Exception {
         dispositivo.ntp.setDesvioMs(5 * MINUTO);
@@ -139,7 +139,7 @@ public class TravasBatidaTest {
         esperarTela(ConfirmacaoBatidaActivity.class);
     }
 
-    // J8 rules: the difference counts either way (a device clock 5 minutes behind blocks too); 90 s off does not block.
+    // The difference counts either way (a device clock 5 minutes behind blocks too); 90 s off does not block.
     @Test
     public void relogioAtrasadoTambemBloqueiaEUmMinutoEMeioNao() throws Exception {
         dispositivo.ntp.setDesvioMs(90 * 1000);
@@ -152,7 +152,7 @@ public class TravasBatidaTest {
         esperarTela(PontoBloqueioNtpActivity.class);
     }
 
-    // J9: a punch pending for over 168 hours locks punching; "Enviar online" sends it and the keypad punches again.
+    // A punch pending for over 168 hours locks punching; "Enviar online" sends it and the keypad punches again.
     @Test
     public void pendenteHaMaisDe168HorasTravaAteSerEnviado() throws Exception {
         MainActivity main = abrirPrincipal();
@@ -173,7 +173,7 @@ public class TravasBatidaTest {
         esperarTela(ConfirmacaoBatidaActivity.class);
     }
 
-    // J9 rules: when the server refuses the pending punch, the lock stays (the screen's result reaches the keypad).
+    // When the server refuses the pending punch, the lock stays (the screen's result reaches the keypad).
     @Test
     public void envioRecusadoMantemATrava() throws Exception {
         MainActivity main = abrirPrincipal();
@@ -197,7 +197,7 @@ public class TravasBatidaTest {
         esperarTela(EnviarRegistrosPendentesActivity.class);
     }
 
-    // J9 rules: pending for 100 hours only warns (R.string.aviso_dias); punching goes on.
+    // Pending for 100 hours only warns (R.string.aviso_dias); punching goes on.
     @Test
     public void pendenteHa100HorasSoAvisa() throws Exception {
         MainActivity main = abrirPrincipal();

@@ -30,7 +30,7 @@ import futura.android.basedados.br.BaseDados;
 import futura.android.util.br.FuncoesUteis;
 import futura.android.util.br.customizacoes.KeyBoard;
 
-/** Admin mode (issue 7, J10): toolbar menu, the REP's admin password, the admin screen and "Carga total". */
+/** Admin mode: toolbar menu, the REP's admin password, the admin screen and "Carga total". */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
     @Rule public DispositivoAtivado dispositivo = new DispositivoAtivado();

@@ -24,7 +24,7 @@ import br.com.renlavio.ponto.MainActivity;
 import br.com.renlavio.ponto.R;
 
 /**
- * Company/address re-selection (issue 7, J16): the REP this device downloads has no company, so the main screen
+ * Company/address re-selection: the REP this device downloads has no company, so the main screen
  * (MainActivity.onInfoEmpresa, from the updater's REPN download) opens ConfigEmpresaActivity.
  */
 @RunWith(RobolectricTestRunner.class)

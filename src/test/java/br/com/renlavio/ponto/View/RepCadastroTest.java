@@ -42,7 +42,7 @@ import br.com.renlavio.ponto.DispositivoAtivado;
 import br.com.renlavio.ponto.MainActivity;
 import br.com.renlavio.ponto.R;
 
-/** REP configuration (issue 7, J5): ActivityRepCadastro from admin "Editar" and on a device the server does not know. */
+/** REP configuration: ActivityRepCadastro from admin "Editar" and on a device the server does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class RepCadastroTest {
     @Rule public DispositivoAtivado dispositivo = new DispositivoAtivado();

@@ -59,7 +59,7 @@ import futura.android.basedados.br.BaseDados;
 import futura.android.util.br.FuncoesUteis;
 
 /**
- * The app's link to its server (issue 4), against the stand-in server started in-process, on a device
+ * The app's link to its server, against the stand-in server started in-process, on a device
  * activated earlier: the setup download, the upload of a punch, and a refused card code.
  */
 @RunWith(RobolectricTestRunner.class)
