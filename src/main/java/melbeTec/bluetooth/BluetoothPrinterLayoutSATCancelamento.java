@@ -182,7 +182,7 @@ public class BluetoothPrinterLayoutSATCancelamento {
                 mBluetoothPrinter.writeText("", mLinhaAtual, 1);
 
                 //Obter o Id tratado
-                final IdInfo mIdInfo = getIdFormatado(elementCfeSat, "Id");
+                final IdInfo mIdInfo = getIdFormatado(elementCfeSat, "chCanc");
 
                 mLinhaAtual++;
                 mBluetoothPrinter.writeText(mIdInfo.mIdFormatado, mLinhaAtual, 1);
@@ -317,7 +317,7 @@ public class BluetoothPrinterLayoutSATCancelamento {
             mBluetoothPrinter.writeText("", mLinhaAtual, 1);
 
             //Obter o Id tratado
-            final IdInfo mIdInfo = getIdFormatado(elementCfeSat, "chCanc");
+            final IdInfo mIdInfo = getIdFormatado(elementCfeSat, "Id");
 
             mLinhaAtual++;
             mBluetoothPrinter.writeText(mIdInfo.mIdFormatado, mLinhaAtual, 1);

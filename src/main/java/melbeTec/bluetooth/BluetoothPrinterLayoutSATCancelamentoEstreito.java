@@ -215,7 +215,7 @@ public class BluetoothPrinterLayoutSATCancelamentoEstreito {
                 mBluetoothPrinter.writeText("", mLinhaAtual , 0);
 
 
-                IdInfo id = getIdFormatado(elemento, "Id");
+                IdInfo id = getIdFormatado(elemento, "chCanc");
                 mLinhaAtual = mLinhaAtual + 1;
                 mBluetoothPrinter.writeText(getTextoCentralizado(id.mIdFormatado1), mLinhaAtual , 0);
 
@@ -388,7 +388,7 @@ public class BluetoothPrinterLayoutSATCancelamentoEstreito {
             mLinhaAtual = mLinhaAtual + 1;
             mBluetoothPrinter.writeText("", mLinhaAtual , cXml);
 
-            IdInfo id = getIdFormatado(elemento, "chCanc");
+            IdInfo id = getIdFormatado(elemento, "Id");
             mLinhaAtual = mLinhaAtual + 1;
             mBluetoothPrinter.writeText(getTextoCentralizado(id.mIdFormatado1), mLinhaAtual , cXml);
 

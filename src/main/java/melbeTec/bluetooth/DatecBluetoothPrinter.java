@@ -59,6 +59,10 @@ class DatecBluetoothPrinter extends BluetoothPrinter {
 
 	@Override
 	public BluetoothPrinter printContent() throws Exception {
+		if(mString != null && !mLinhas.isEmpty()){
+			printInternal(mLinhas.get(mUltimaLinha));
+			mLinhas.clear();
+		}
 		mStringBuffer.add("{reset}");
 		for(int c = 0; c < mStringBuffer.size(); c++){
 			String info = mStringBuffer.get(c);
@@ -417,7 +421,7 @@ class DatecBluetoothPrinter extends BluetoothPrinter {
     }
 
     public BluetoothPrinter feedLine(int pmLines) throws Exception{
-    	byte [] newLine = {};
+    	byte [] newLine = {10};
     	mStringBuffer.add(new String(newLine, "UTF-8"));
         return this;
     }
@@ -585,7 +589,7 @@ class DatecBluetoothPrinter extends BluetoothPrinter {
     }
 
     private void printInternal(String pmTag) throws Exception {
-        byte [] newLine = {};
+        byte [] newLine = {10};
 
         mStringBuffer.add(new String(newLine, "UTF-8"));
         mStringBuffer.add(new String(newLine, "UTF-8"));

@@ -205,7 +205,7 @@ public class GenericBluetoothPrinter extends BluetoothPrinter {
                                         System.arraycopy(mReadBuffer, 0, encodedBytes, 0, encodedBytes.length);
                                         final String data = new String(encodedBytes, getCharSet());
                                         mReadBufferPosition = 0;
-                                    } else {
+                                    } else if (mReadBufferPosition < mReadBuffer.length) {
                                         mReadBuffer[mReadBufferPosition++] = b;
                                     }
                                 }

@@ -201,7 +201,7 @@ public class GenericTwoBluetoothPrinter extends BluetoothPrinter {
                                         System.arraycopy(mReadBuffer, 0, encodedBytes, 0, encodedBytes.length);
                                         final String data = new String(encodedBytes, getCharSet());
                                         mReadBufferPosition = 0;
-                                    } else {
+                                    } else if (mReadBufferPosition < mReadBuffer.length) {
                                         mReadBuffer[mReadBufferPosition++] = b;
                                     }
                                 }
@@ -249,15 +249,15 @@ public class GenericTwoBluetoothPrinter extends BluetoothPrinter {
             byte store_pH = (byte) (storeLen / 256);
             byte store_pL = (byte) (storeLen % 256);
 
-            // GS ( k: store the QR code data in the symbol area
+            // GS ( k: model 2, module size, store the QR code data in the symbol area, print it
             byte[] modelo = new byte[]{0x1D, 0x28, 0x6B, store_pL, store_pH, 0x31, 0x50, 0x30};
 
             reset();
-            writeByte(new byte[]{});
-            writeByte(new byte[]{});
+            writeByte(new byte[]{0x1D, 0x28, 0x6B, 0x04, 0x00, 0x31, 0x41, 0x32, 0x00});
+            writeByte(new byte[]{0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x43, qrcodeSize.get()});
             writeByte(modelo);
             writeByte(QRData.getBytes());
-            writeByte(new byte[]{});
+            writeByte(new byte[]{0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x51, 0x30});
             reset();
         } catch (Exception e) {
             if (mListener != null) mListener.onBluetoothFail(e.getMessage());
@@ -272,16 +272,16 @@ public class GenericTwoBluetoothPrinter extends BluetoothPrinter {
             byte store_pH = (byte) (storeLen / 256);
             byte store_pL = (byte) (storeLen % 256);
 
-            // GS ( k: store the QR code data in the symbol area
+            // GS ( k: model 2, module size, error correction, store the QR code data in the symbol area, print it
             byte[] modelo = new byte[]{0x1D, 0x28, 0x6B, store_pL, store_pH, 0x31, 0x50, 0x30};
 
             reset();
-            writeByte(new byte[]{});
-            writeByte(new byte[]{});
-            writeByte(new byte[]{});
+            writeByte(new byte[]{0x1D, 0x28, 0x6B, 0x04, 0x00, 0x31, 0x41, 0x32, 0x00});
+            writeByte(new byte[]{0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x43, qrcodeSize.get()});
+            writeByte(new byte[]{0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x45, 0x30});
             writeByte(modelo);
             writeByte(QRData.getBytes());
-            writeByte(new byte[]{});
+            writeByte(new byte[]{0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x51, 0x30});
             reset();
         } catch (Exception e) {
             if (mListener != null) mListener.onBluetoothFail(e.getMessage());

@@ -23,7 +23,7 @@ public class FingerPrintDialog implements FingerPrintAuth.OnLoginAuthListener {
 	private static boolean mFingerPrintShowing = true;
 
 	public boolean isFingerPrintEnabled(){
-		return mFingerPrint.HardwareIsFingerPrint();	
+		return mFingerPrint != null && mFingerPrint.HardwareIsFingerPrint();	
 	}
 	
 	public void showFingerPrintAuth(Activity pActivity,

@@ -105,30 +105,34 @@ public class ImageBaseView extends BaseActivity{
 
             final Bitmap[] vFoto = {null};
 
-            runOnUiThread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (mListaImagens != null && mListaImagens.size() > 0) {
                             vFoto[0] = getBitmap(position);
                         }
-
-                        if(mListaImagens == null || mListaImagens.size() <= 0 || vFoto[0] == null)
-                        {
-                            imageView.setImageResource(R.drawable.ic_foto_produto);
-                            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            imageView.setAlpha(0.5f);
-                        } else {
-                            imageView.setImageBitmap(vFoto[0]);
-                            imageView.setMaxZoom(4);
-                            imageView.setAlpha(1f);
-                        }
-
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(mListaImagens == null || mListaImagens.size() <= 0 || vFoto[0] == null)
+                            {
+                                imageView.setImageResource(R.drawable.ic_foto_produto);
+                                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                                imageView.setAlpha(0.5f);
+                            } else {
+                                imageView.setImageBitmap(vFoto[0]);
+                                imageView.setMaxZoom(4);
+                                imageView.setAlpha(1f);
+                            }
+                        }
+                    });
                 }
-            });
+            }).start();
 
             container.addView(itemView);
             return itemView;

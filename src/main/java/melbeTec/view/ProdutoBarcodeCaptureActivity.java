@@ -126,6 +126,17 @@ public class ProdutoBarcodeCaptureActivity extends BarcodeCaptureActivity implem
     finish();
   }
 
+  @Override
+  protected void onDestroy() {
+    // Closed without a read (back): a broadcast without a code still reaches the receiver of `execute`,
+    // which unregisters, so the next scan's receiver is the only one left.
+    if (isFinishing()) {
+      sendBroadcast(new Intent(PRODUTO_BARCODE_INTENT_FILTER).setPackage(getPackageName()));
+    }
+
+    super.onDestroy();
+  }
+
   public interface OnCaptureListener {
     void onCapture(String pCodigo);
   }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -15,9 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.lanronia.javaandroid.TJSONArray;
+import com.lanronia.javaandroid.TJSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
 import br.com.renlavio.ponto.Cadastro.Email;
+import br.com.renlavio.ponto.Database.DataBaseFuturaPonto;
 import futura.android.application.br.MobileApp;
 import futura.android.basedados.br.BaseDados;
+import futura.android.replicador.br.base.ReplicadorBaseCmd;
+import futura.android.replicador.br.base.ReplicadorBaseCmd.FormatTipo;
 import futura.android.util.br.FuncoesUteis;
 import futura.android.util.br.validador.CNPJValidator;
 import futura.android.util.br.validador.CPFValidator;
@@ -112,5 +124,36 @@ public class BaseLibraryTest {
         lido.Delete();
         assertFalse(new Email().LoadDB(7));
         assertEquals(Email.EmailAutenticacao.TLS, lido.getTipoAutenticacao());
+    }
+
+    @Test
+    public void aSecondBaseLeavesTheFirstWithItsOwnRules() throws Exception {
+        BaseDados ponto = BaseDados.getInstance();
+        BaseDados.getNewInstance(RuntimeEnvironment.getApplication(), new DataBaseFuturaPonto() {
+            @Override public String getBdNome() { return "OutraBase"; }
+            @Override public boolean isTabelasLog(String tabela) { return false; }
+        });
+
+        ContentValues repn = new ContentValues();
+        repn.put("_id", 99);
+        ponto.StartTransaction();
+        try {
+            ponto.insert("repn", repn);
+            Cursor lido = ponto.select("select log from repn where _id = ?", new String[]{"99"});
+            assertEquals("the ponto base still marks its repn rows for replication", 1, lido.getInt(0));
+            lido.close();
+        } finally {
+            ponto.RollbackTransaction();
+        }
+    }
+
+    @Test
+    public void eachServerColumnFillsOnlyTheFieldItNames() {
+        TJSONArray linhas = new TJSONArray().add(new TJSONObject().addPairs("CODIGO_BARRA", 789).addPairs("CODIGO", 12));
+        HashMap<String, String> linha = ReplicadorBaseCmd.FormataValoresCt(linhas,
+                new ArrayList<>(Arrays.asList("CODIGO_BARRA", "CODIGO")),
+                new ArrayList<>(Arrays.asList(FormatTipo.INTEGER, FormatTipo.INTEGER))).get(0);
+        assertEquals("789", linha.get("CODIGO_BARRA"));
+        assertEquals("12", linha.get("CODIGO"));
     }
 }

@@ -72,7 +72,7 @@ public class DSProxyPonto {
 	}
 	public AlterarSenhaMobileBatidaReturns AlterarSenhaMobileBatida(String pFuncionarioId, String pSenha) throws DBXException {
 		DSRESTCommand command = getConnection().CreateCommand();
-		command.setRequestType(DSHTTPRequestType.GET);
+		command.setRequestType(DSHTTPRequestType.POST);
 		command.setText("TfOtr_ServerMethodsUnit.AlterarSenhaMobileBatida");
 		command.prepare(get_TfOtr_ServerMethodsUnit_AlterarSenhaMobileBatida_Metadata());
 		command.getParameter(0).getValue().SetAsString(pFuncionarioId);
@@ -101,7 +101,7 @@ public class DSProxyPonto {
 	}
 	public AlterarCodigoCartaoReturns AlterarCodigoCartao(String pFuncionarioId, String pSenha) throws DBXException {
 		DSRESTCommand command = getConnection().CreateCommand();
-		command.setRequestType(DSHTTPRequestType.GET);
+		command.setRequestType(DSHTTPRequestType.POST);
 		command.setText("TfOtr_ServerMethodsUnit.AlterarCodigoCartao");
 		command.prepare(get_TfOtr_ServerMethodsUnit_AlterarCodigoCartao_Metadata());
 		command.getParameter(0).getValue().SetAsString(pFuncionarioId);

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Patterns;
 
+import androidx.core.content.FileProvider;
+
 import de.cketti.mailto.EmailIntentBuilder;
 
 import java.io.File;
@@ -87,7 +89,8 @@ public class Email
             
             if (getAnexo() != null)
             {
-                intent.putExtra(Intent.EXTRA_STREAM, getFileUri());
+                intent.putExtra(Intent.EXTRA_STREAM, getFileUri(context));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             context.startActivity(intent);
@@ -103,9 +106,9 @@ public class Email
         return (getDestinatario() != null) && Patterns.EMAIL_ADDRESS.matcher(getDestinatario()).matches();
     }
 
-    private Uri getFileUri() throws Exception
+    private Uri getFileUri(Context context) throws Exception
     {
-        return Uri.parse("file://" + copyFileToPublicDirectory().getAbsolutePath());
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", copyFileToPublicDirectory());
     }
 
     private File copyFileToPublicDirectory() throws Exception

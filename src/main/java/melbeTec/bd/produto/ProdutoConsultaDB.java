@@ -86,7 +86,7 @@ public class ProdutoConsultaDB extends BaseConsulta
 
         if (getGrupoId() != null)
         {
-            SQLFiltro = BaseDadosUtil.SetFiltroInteger("subgr.fk_produto_subgrupo", SQLFiltro, getGrupoId(), BaseDadosUtil.FiltroIntegerTipo.IGUAL);
+            SQLFiltro = BaseDadosUtil.SetFiltroInteger("p.fk_produto_subgrupo", SQLFiltro, getGrupoId(), BaseDadosUtil.FiltroIntegerTipo.IGUAL);
         }
 
         if (!getSubGrupos().isEmpty())

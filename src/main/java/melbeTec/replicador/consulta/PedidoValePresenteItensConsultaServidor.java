@@ -71,7 +71,7 @@ public class PedidoValePresenteItensConsultaServidor extends BaseConsultaServido
         addCodigo(pcodigo);
     }
 
-    public Integer [] getArrayCodigo(){
-        return this.mCodigo.toArray(new Integer[0]);
+    public String [] getArrayCodigo(){
+        return this.mCodigo.toArray(new String[0]);
     }
 }

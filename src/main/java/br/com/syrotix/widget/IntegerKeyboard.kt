@@ -191,7 +191,7 @@ class IntegerKeyboard @JvmOverloads constructor(context: Context, attrs: Attribu
                         it.commitText("", 1)
                     }
 
-                    (it as? NumericKeyboardInputConnection)?.onBackKeyUp?.invoke()
+                    (it as? IntegerKeyboardInputConnection)?.onBackKeyUp?.invoke()
                 }
 
                 keyType == KeyType.ENTER ->
@@ -208,7 +208,7 @@ class IntegerKeyboard @JvmOverloads constructor(context: Context, attrs: Attribu
         {
             keyBackspace ->
             {
-                (inputConnection as? NumericKeyboardInputConnection)?.onClearKeyUp?.invoke()
+                (inputConnection as? IntegerKeyboardInputConnection)?.onClearKeyUp?.invoke()
             }
 
             else -> throw IllegalStateException("IntegerKeyboard: view inválida.")

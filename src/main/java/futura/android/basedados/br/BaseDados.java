@@ -49,7 +49,7 @@ public class BaseDados {
 	 */
 	protected static HashMap<String,BaseDados> Instance = new HashMap<String, BaseDados>();
 	protected static HashMap<String,BaseDadosConstantes> InstanceVConstante = new HashMap<String, BaseDadosConstantes>();
-	protected static BaseDadosConstantes dbConstante;
+	protected BaseDadosConstantes dbConstante;
 	
 	/**
 	 * VARIAVEIS DO BANCO DE DADOS
@@ -90,7 +90,6 @@ public class BaseDados {
 		//SE JA Existe a Instancia, Retorna a mesma.
 		if (BaseDados.Instance.containsKey(nome)){ 
 			mBase = vConstante.getBdNome();
-			BaseDados.dbConstante = BaseDados.InstanceVConstante.get(vConstante.getBdNome()); 
 			return BaseDados.Instance.get(nome);
 		}	
 		
@@ -109,7 +108,7 @@ public class BaseDados {
 		if (BaseDados.Instance.isEmpty())
 			throw new Exception("É necessario instanciar a Base de Dados Antes de Usar esta função!");
 		
-		BaseDados.dbConstante = BaseDados.InstanceVConstante.get(mBase); 
+		BaseDadosConstantes dbConstante = BaseDados.InstanceVConstante.get(mBase); 
 		BaseDados f = BaseDados.Instance.get(nome);
 		if (f==null){
 			return BaseDados.getInstance(MobileApp.getInstance().getAppContext(),dbConstante);
@@ -125,7 +124,6 @@ public class BaseDados {
 		    throw new Exception("É necessario instanciar a Base de Dados Antes de Usar esta função!");
 					
 		mBase = nomeBase;
-		BaseDados.dbConstante = BaseDados.InstanceVConstante.get(nomeBase);
 		return BaseDados.Instance.get(getNameBasebyThread(nomeBase));		
 	}
 	
@@ -142,8 +140,8 @@ public class BaseDados {
 		
 		try{
 
-			BaseDados.dbConstante = vConstante;				
-			dbCreator = BaseDadosCriador.getInstance( context, BaseDados.dbConstante.getBdNome(), BaseDados.dbConstante.getBdVersao(), BaseDados.dbConstante.getCriacaoTabelas(), BaseDados.dbConstante.getDeleteTabelas(), BaseDados.dbConstante.getScriptsUpdate());		
+			this.dbConstante = vConstante;				
+			dbCreator = BaseDadosCriador.getInstance( context, dbConstante.getBdNome(), dbConstante.getBdVersao(), dbConstante.getCriacaoTabelas(), dbConstante.getDeleteTabelas(), dbConstante.getScriptsUpdate());		
 			db = dbCreator.getWritableDatabase();	 
 		
 		}catch(Exception Ex){
@@ -155,7 +153,7 @@ public class BaseDados {
 	} 
 	
 	public BaseDadosConstantes getDbConstante() {
-		return BaseDados.dbConstante;
+		return dbConstante;
 	}
 		
 	/**

@@ -82,7 +82,7 @@ public class RepnBatidaDB
         if(!pRepnBatida.LoadDB(pBatidaId))
             return;
 
-        c = BaseDados.getInstance().select("select _id from repn_batida _id;", new String[0]);
+        c = BaseDados.getInstance().select("select _id from repn_batida where _id = ?;", new String[]{String.valueOf(pBatidaId)});
 
         try
         {

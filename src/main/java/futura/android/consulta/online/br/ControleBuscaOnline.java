@@ -139,7 +139,7 @@ public class ControleBuscaOnline {
 
                                             for (int x = 0; x < obj.values().size(); x++) {
                                                 for (int y = 0; y < Campos.length; y++) {
-                                                    if (Campos[y].toLowerCase().contains(((TJSONPair) obj.values().get(x)).name.toLowerCase())) {
+                                                    if (ReplicadorBaseCmd.isColunaDoCampo(Campos[y], ((TJSONPair) obj.values().get(x)).name)) {
                                                         ItemLinha.put(Campos[y], ReplicadorBaseCmd.getValorFormatado(((TJSONPair) obj.values().get(x)).value, FormatTipo.values()[CamposFormatTipo[y]]));
                                                     }
                                                 }
@@ -262,7 +262,7 @@ public class ControleBuscaOnline {
 
                                     for (int x = 0; x < obj.values().size(); x++) {
                                         for (int y = 0; y < Totais.length; y++) {
-                                            if (Totais[y].toLowerCase().contains(((TJSONPair) obj.values().get(x)).name.toLowerCase())) {
+                                            if (ReplicadorBaseCmd.isColunaDoCampo(Totais[y], ((TJSONPair) obj.values().get(x)).name)) {
                                                 ItemLinha.put(Totais[y], ReplicadorBaseCmd.getValorFormatado(((TJSONPair) obj.values().get(x)).value, FormatTipo.values()[TotaisFormatTipo[y]]));
                                             }
                                         }

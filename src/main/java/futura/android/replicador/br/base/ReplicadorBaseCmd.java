@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class ReplicadorBaseCmd extends ReplicadorBase {
     private static final int GERAR_NOTA_SLEEP = 500;
@@ -605,7 +606,7 @@ public class ReplicadorBaseCmd extends ReplicadorBase {
 
                 for (int y = 0; y < itemX.values().size(); y++) {
                     for (int z = 0; z < titulos.size(); z++) {
-                        if (titulos.get(z).toLowerCase().contains(((TJSONPair) itemX.values().get(y)).name.toLowerCase())) {
+                        if (isColunaDoCampo(titulos.get(z), ((TJSONPair) itemX.values().get(y)).name)) {
                             s.put(titulos.get(z), getValorFormatado(((TJSONPair) itemX.values().get(y)).value, formatTipos.get(z)));
                         }
                     }
@@ -638,6 +639,11 @@ public class ReplicadorBaseCmd extends ReplicadorBase {
             }
         }
         return returno;
+    }
+
+    /** The column is a whole name in the field's expression ("p.nome", "sum(x) as total"), not a part of a longer one. */
+    public static boolean isColunaDoCampo(String campo, String coluna) {
+        return Pattern.compile("\\b" + Pattern.quote(coluna.toLowerCase()) + "\\b").matcher(campo.toLowerCase()).find();
     }
 
     public static String getValorFormatado(TJSONValue jsonValue,FormatTipo formatTipos) {
@@ -859,11 +865,13 @@ public class ReplicadorBaseCmd extends ReplicadorBase {
                 this.ReceberInsertItem("pedido_item", pedido_itemObject, "_id", ((TJSONNumber) pedido_itemObject.get("ID").value).getValue().intValue() + "");
             }
 
-            TJSONArray pedido_item_guarnicao = (TJSONArray) ((TJSONPair) getItem.getAsJsonObject(2).get("resultado")).value;
+            if (isEfetivado) {
+                TJSONArray pedido_item_guarnicao = (TJSONArray) ((TJSONPair) getItem.getAsJsonObject(2).get("resultado")).value;
 
-            for (int i = 0; i < pedido_item_guarnicao.size(); ++i) {
-                TJSONObject pedido_item_guarnicaoObject = (TJSONObject) pedido_item_guarnicao.getAsJsonObject(i);
-                this.ReceberInsertItem("pedido_item_guarnicao", pedido_item_guarnicaoObject, "_id", ((TJSONNumber) pedido_item_guarnicaoObject.get("ID").value).getValue().intValue() + "");
+                for (int i = 0; i < pedido_item_guarnicao.size(); ++i) {
+                    TJSONObject pedido_item_guarnicaoObject = (TJSONObject) pedido_item_guarnicao.getAsJsonObject(i);
+                    this.ReceberInsertItem("pedido_item_guarnicao", pedido_item_guarnicaoObject, "_id", ((TJSONNumber) pedido_item_guarnicaoObject.get("ID").value).getValue().intValue() + "");
+                }
             }
 
             if (isEfetivado) {

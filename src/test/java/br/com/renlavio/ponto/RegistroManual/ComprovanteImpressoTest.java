@@ -1,5 +1,6 @@
 package br.com.renlavio.ponto.RegistroManual;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,7 @@ public class ComprovanteImpressoTest {
         assertTrue(texto, texto.contains("Funcionario: ANA PAULA SOUZA"));
         assertTrue(texto, texto.contains("PIS: 12034567899"));
         assertTrue(texto, texto.toUpperCase().contains("NSR: " + batida.getNsrMobile()));
+        assertTrue("ESC @ inicializa a impressora", texto.contains("\u001b@"));
+        assertFalse("GS @ não é comando", texto.contains("\u001d@"));
     }
 }

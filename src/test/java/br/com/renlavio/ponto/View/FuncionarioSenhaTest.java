@@ -10,6 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.CookieHandler;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +60,24 @@ public class FuncionarioSenhaTest {
         digitar(teclado, "5567");                                                   // does not match: start again
         assertEquals(senha.getString(R.string.SenhaNaoIgual), aviso.getText().toString());
 
-        digitar(teclado, "5566");
-        digitar(teclado, "5566");
-        esperar(senha::isFinishing);
+        // every request's address, as an HTTP cache or proxy would log it
+        List<String> enderecos = Collections.synchronizedList(new ArrayList<>());
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override public Map<String, List<String>> get(URI uri, Map<String, List<String>> cabecalhos) {
+                enderecos.add(uri.toString());
+                return Collections.emptyMap();
+            }
+            @Override public void put(URI uri, Map<String, List<String>> cabecalhos) { }
+        });
+        try {
+            digitar(teclado, "5566");
+            digitar(teclado, "5566");
+            esperar(senha::isFinishing);
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+        assertTrue(enderecos.toString(), enderecos.stream().anyMatch(e -> e.contains("AlterarSenhaMobileBatida")));
+        assertFalse("o código novo não vai no endereço: " + enderecos, enderecos.stream().anyMatch(e -> e.contains("5566")));
         assertEquals("5566", noServidor(dispositivo, "SELECT MOBILE_CODIGO_BATIDA FROM CADASTRO_FUNCIONARIO WHERE FK_CADASTRO = 11"));
         assertEquals(1, contar("select count(*) from cadastro_funcionario_ponto where _id = 11 and mobile_codigo_batida = '5566'"));
         devolver(lista, pedido, senha);
