@@ -15,11 +15,11 @@ import java.nio.charset.StandardCharsets;
  *
  * Wire format (the stand-in server in stubs/standin/servidor speaks it too):
  * - URL: {protocol}://{host}[:{port}]/datasnap/rest/{Class}/{Method}, from the command text "Class.Method".
- * - GET: every Input parameter, in metadata order, is appended as one path
- *   segment "/{value}", URL-encoded as UTF-8 (space as %20, "/" as %2F); strings as their text (null as an
- *   empty segment), numbers as their JSON text, booleans as true/false.
- * - POST (JSON inputs, and secrets kept out of the URL): no path arguments; the body (application/json, UTF-8) is a JSON array
- *   of every Input parameter in metadata order, e.g. ["text", 12, true, {"a":1}, null].
+ * - GET: every Input parameter, in metadata order, is appended as one path segment "/{value}", URL-encoded
+ *   as UTF-8 (space as %20, "/" as %2F); strings as their text (null as an empty segment), numbers as their
+ *   JSON text, booleans as true/false.
+ * - POST (JSON inputs, and secrets kept out of the URL): no path arguments; the body (application/json,
+ *   UTF-8) is a JSON array of every Input parameter in metadata order, e.g. ["text", 12, true, {"a":1}, null].
  * - Login: HTTP Basic "Authorization: Basic base64(userName:password)" whenever a userName is set.
  * - Session: the server may answer a header "Pragma: dssession={id}"; the client sends it back as
  *   "Pragma: dssession={id}" on later calls until CloseSession().

@@ -872,9 +872,7 @@ public class ReplicadorBaseCmd extends ReplicadorBase {
                     TJSONObject pedido_item_guarnicaoObject = (TJSONObject) pedido_item_guarnicao.getAsJsonObject(i);
                     this.ReceberInsertItem("pedido_item_guarnicao", pedido_item_guarnicaoObject, "_id", ((TJSONNumber) pedido_item_guarnicaoObject.get("ID").value).getValue().intValue() + "");
                 }
-            }
 
-            if (isEfetivado) {
                 TJSONArray pre_caixa_item = (TJSONArray) ((TJSONPair) getItem.getAsJsonObject(4).get("resultado")).value;
 
                 for (int v = 0; v < pre_caixa_item.size(); ++v) {
