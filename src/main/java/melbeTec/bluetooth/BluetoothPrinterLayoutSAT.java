@@ -577,7 +577,7 @@ public class BluetoothPrinterLayoutSAT {
 	{
 		String consumidor    = (EmitEl.getElementsByTagName("").item(0) != null) ? Formatadores.getInstance().CNPJ_CPFSetMask(EmitEl.getElementsByTagName("").item(0).getChildNodes().item(0).getNodeValue()) : "";
 		consumidor           = (EmitEl.getElementsByTagName("").item(0) != null) ? Formatadores.getInstance().CNPJ_CPFSetMask(EmitEl.getElementsByTagName("").item(0).getChildNodes().item(0).getNodeValue()) : consumidor;
-		String nomeConsumidor= (EmitEl.getElementsByTagName("xNome").item(0).getChildNodes().item(0) != null) ? EmitEl.getElementsByTagName("xNome").item(0).getChildNodes().item(0).getNodeValue() : "";
+		String nomeConsumidor= (EmitEl.getElementsByTagName("xNome").item(0) != null && EmitEl.getElementsByTagName("xNome").item(0).getChildNodes().item(0) != null) ? EmitEl.getElementsByTagName("xNome").item(0).getChildNodes().item(0).getNodeValue() : "";
 		
 		
 		mLinhaAtual = mLinhaAtual +1;
@@ -590,6 +590,7 @@ public class BluetoothPrinterLayoutSAT {
 	
 	public void printObsFisco(Element obsFiscoEl)throws Exception
 	{
+		if (obsFiscoEl == null) return;
 		NodeList list  = obsFiscoEl.getChildNodes();
 		String sCampo   = "";
 		

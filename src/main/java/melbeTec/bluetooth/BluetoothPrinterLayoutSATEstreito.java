@@ -399,8 +399,7 @@ public class BluetoothPrinterLayoutSATEstreito {
                     mBluetoothPrinter.writeText("", ++mLinhaAtual, 0);
 
                     Element obsfisco = (Element) elem.getElementsByTagName("obsFisco").item(0);
-                    // obsFisco is passed as is, and printObsFisco reads its children directly, so
-                    // that element has to be present.
+                    // obsFisco is optional: without it, printObsFisco writes nothing.
                     printObsFisco(obsfisco);
 
                     mBluetoothPrinter.writeText("", ++mLinhaAtual, 0);
@@ -890,9 +889,11 @@ public class BluetoothPrinterLayoutSATEstreito {
 
     /**
      * Takes the first xTexto descendant's text, or "" when it has no text child, and writes it
-     * with its own length as the width argument. obsFisco must have an xTexto element.
+     * with its own length as the width argument. A present obsFisco must have an xTexto element;
+     * a missing one (null) writes nothing.
      */
     public void printObsFisco(Element ChElem) throws Exception {
+        if (ChElem == null) return;
         NodeList ChildObs = ChElem.getChildNodes();
         for (int i = 0; i < ChildObs.getLength(); i++) {
             Node no = ChildObs.item(i);

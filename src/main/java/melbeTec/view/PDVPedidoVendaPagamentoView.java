@@ -336,7 +336,7 @@ public class PDVPedidoVendaPagamentoView extends BaseActivity {
     }
 
     public void callSucessEvent(final Intent pIntent) {
-        if (pIntent == null || mActivity.getIntent().getBooleanExtra(PEDIDO_PAGAMENTO_EXTRA_EXECUTOU, false))
+        if (pIntent == null || mActivity == null || mActivity.getIntent().getBooleanExtra(PEDIDO_PAGAMENTO_EXTRA_EXECUTOU, false))
             return;
 
         mActivity.getIntent().putExtra(PEDIDO_PAGAMENTO_EXTRA_EXECUTOU, true);

@@ -62,6 +62,7 @@ class PagamentoDialogFragment : FullscreenDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         observeBaseUserEvents(pagamentoViewModel)
+        pagamentoViewModel.setActivity(requireActivity())
 
         val tiposRecyclerView = view.findViewById<RecyclerView>(R.id.dialog_pagamento_tipos_recycler_view)
         val pagamentosRecyclerView = view.findViewById<RecyclerView>(R.id.dialog_pagamento_pagamentos_recycler_view)

@@ -401,10 +401,11 @@ public class PedidoVendaPagamentoView extends BaseActivity implements PedidoVend
   }
 
   public void callSucessEvent(Intent pIntent) {
-    // Delivers the result only if there is an Intent and the caller's flag is still false. The
-    // flag is set before the listener runs, so a repeated call does nothing. The payment, voucher
-    // items and voucher payment are read back from the Intent extras.
-    if(pIntent != null && !mActivity.getIntent().getBooleanExtra(PEDIDO_PAGAMENTO_EXTRA_EXECUTOU, false)) {
+    // Delivers the result only if there is an Intent, the caller is still known (a process that
+    // was killed and restored has lost it, and its listener with it) and the caller's flag is still
+    // false. The flag is set before the listener runs, so a repeated call does nothing. The
+    // payment, voucher items and voucher payment are read back from the Intent extras.
+    if(pIntent != null && mActivity != null && !mActivity.getIntent().getBooleanExtra(PEDIDO_PAGAMENTO_EXTRA_EXECUTOU, false)) {
       mActivity.getIntent().putExtra(PEDIDO_PAGAMENTO_EXTRA_EXECUTOU, true);
 
       if (mPagamentoListener != null) {

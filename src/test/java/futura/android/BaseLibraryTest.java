@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -145,6 +147,47 @@ public class BaseLibraryTest {
         } finally {
             ponto.RollbackTransaction();
         }
+    }
+
+    @Test
+    public void aCorrectionThatSavesAnotherRecordStillEndsTheRetries() {
+        // Each correction saves a repn row of its own, but the insert it corrects keeps failing
+        class Replicador extends ReplicadorBaseCmd {
+            int correcoes = 0;
+
+            Replicador() {
+                super(new Handler(Looper.getMainLooper()));
+            }
+
+            @Override
+            protected ReplicadorCorrecaoTipo CorrecaoDinamica(String nomeTabela, ContentValues valores) {
+                if (++correcoes > 50) throw new AssertionError("the insert is retried without end");
+                ContentValues repn = new ContentValues();
+                repn.put("_id", 1000 + correcoes);
+                try {
+                    ReceberInsertItem("repn", repn, "_id", String.valueOf(1000 + correcoes));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return ReplicadorCorrecaoTipo.CHAVE_ESTRAGEIRA_ARRUMADA;
+            }
+
+            String receber() {
+                ContentValues valores = new ContentValues();
+                valores.put("codigo", 1);
+                bd.StartTransaction();
+                try {
+                    ReceberInsertItem("tabela_inexistente", valores, "_id", "1");
+                    return "inserted";
+                } catch (Exception e) {
+                    return e.getMessage();
+                } finally {
+                    bd.RollbackTransaction();
+                }
+            }
+        }
+        String resultado = new Replicador().receber();
+        assertTrue(resultado, resultado.contains("INF LOOP"));
     }
 
     @Test

@@ -30,19 +30,20 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import melbeTec.bluetooth.layout.LayoutItem;
 
-/** What the printer drivers send and what the SAT cancellation receipts print. */
+/** What the printer drivers send and what the SAT receipts print. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpressoraBluetoothTest {
     private static final String CHAVE_CANCELADA = "35261211222333000181590000040190001230000001";
     private static final String CHAVE_CANCELAMENTO = "35261211222333000181590000040190001240000009";
+    private static final String EMIT = "    <emit><CNPJ>11222333000181</CNPJ><xNome>ALFA COMERCIO</xNome><xFant>ALFA</xFant>"
+            + "<enderEmit><xLgr>RUA A</xLgr><nro>1</nro><xBairro>CENTRO</xBairro><xMun>SAO PAULO</xMun><CEP>01001000</CEP></enderEmit>"
+            + "<IE>111111111111</IE></emit>\n";
     private static final String CFE_CANCELAMENTO = "<CFeCanc>\n"
             + "  <infCFe Id=\"CFe" + CHAVE_CANCELAMENTO + "\" chCanc=\"CFe" + CHAVE_CANCELADA + "\">\n"
             + "    <dEmi>20261219</dEmi><hEmi>101500</hEmi>\n"
             + "    <ide><nserieSAT>900004019</nserieSAT><nCFe>000124</nCFe><dEmi>20261219</dEmi><hEmi>101500</hEmi>"
             + "<assinaturaQRCODE>QR</assinaturaQRCODE></ide>\n"
-            + "    <emit><CNPJ>11222333000181</CNPJ><xNome>ALFA COMERCIO</xNome><xFant>ALFA</xFant>"
-            + "<enderEmit><xLgr>RUA A</xLgr><nro>1</nro><xBairro>CENTRO</xBairro><xMun>SAO PAULO</xMun><CEP>01001000</CEP></enderEmit>"
-            + "<IE>111111111111</IE></emit>\n"
+            + EMIT
             + "    <dest><CPF>52998224725</CPF></dest>\n"
             + "    <total><vCFe>10.00</vCFe></total>\n"
             + "  </infCFe>\n"
@@ -72,6 +73,25 @@ public class ImpressoraBluetoothTest {
         Papel estreito = new Papel();
         new BluetoothPrinterLayoutSATCancelamentoEstreito(estreito, CFE_CANCELAMENTO).print();
         assertEquals(Arrays.asList(CHAVE_CANCELADA, CHAVE_CANCELAMENTO), estreito.barras);
+    }
+
+    @Test
+    public void satSemObservacaoDoFiscoImprimeOCupomInteiro() throws Exception {
+        String venda = "<CFe>\n"
+                + "  <infCFe Id=\"CFe" + CHAVE_CANCELADA + "\">\n"
+                + "    <ide><nserieSAT>900004019</nserieSAT><nCFe>000123</nCFe><dEmi>20261219</dEmi><hEmi>101000</hEmi>"
+                + "<assinaturaQRCODE>QR</assinaturaQRCODE></ide>\n"
+                + EMIT
+                + "    <dest><CPF>52998224725</CPF></dest>\n"
+                + "    <total><vProd>10.00</vProd><vDesc>0.00</vDesc><vOutro>0.00</vOutro><vCFe>10.00</vCFe></total>\n"
+                + "    <pgto><MP><cMP>01</cMP><vMP>10.00</vMP></MP></pgto>\n"
+                + "  </infCFe>\n"
+                + "</CFe>";
+        Papel papel = new Papel();
+        BluetoothPrinterLayoutSATEstreito cupom = new BluetoothPrinterLayoutSATEstreito(papel, venda);
+        cupom.configurePrintGenericTwoParte1();
+        cupom.configurePrintGenericTwoParte2();
+        assertEquals(Collections.singletonList(CHAVE_CANCELADA), papel.barras);
     }
 
     @Test

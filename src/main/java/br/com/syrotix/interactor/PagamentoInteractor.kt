@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
  * Pagamento), pagamentos informados, total pago, quanto falta e troco. Ao finalizar, passa os
  * valores para o Pagamento e devolve-o à PDVPedidoVendaPagamentoView, que o grava.
  */
-class PagamentoInteractor(val activity: Activity, val pedidoLookup: PedidoLookup) {
+class PagamentoInteractor(var activity: Activity, val pedidoLookup: PedidoLookup) {
 
     var mPagamento: Pagamento? = null
     var mClienteConsumidorID: Int = 0

@@ -1,5 +1,7 @@
 package br.com.syrotix.viewmodel
 
+import android.app.Activity
+
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -57,6 +59,13 @@ class PagamentoViewModel : ViewModel(), BaseUserObservableEvents by BaseUserObse
             tiposPagamento.value = pagamentoInteractor.tiposPagamento.value
             pagamentos.value = pagamentoInteractor.getPagamentos()
         }
+    }
+
+    /**
+     * A tela recriada (rotação) passa a sua activity ao interactor que o view model guardou.
+     */
+    fun setActivity(activity: Activity) {
+        interactor?.activity = activity
     }
 
     /**

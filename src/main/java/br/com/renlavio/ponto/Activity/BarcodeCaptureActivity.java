@@ -7,11 +7,14 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -51,6 +54,7 @@ public abstract class BarcodeCaptureActivity extends BaseActivity {
     private final MultiFormatReader mLeitor = new MultiFormatReader();
     private ExecutorService mExecutor;
     private ImageAnalysis mAnalise;
+    private final Preview mPrevia = new Preview.Builder().build();
 
     private String mUltimoCodigo;
     private long mUltimaLeitura;
@@ -81,7 +85,9 @@ public abstract class BarcodeCaptureActivity extends BaseActivity {
         mLeitor.setHints(hints);
 
         // Mostra a prévia do leitor configurado
-        getCameraSourceId();
+        PreviewView previa = new PreviewView(this);
+        ((ViewGroup) findViewById(getCameraSourceId())).addView(previa);
+        mPrevia.setSurfaceProvider(previa.getSurfaceProvider());
 
         mExecutor = Executors.newSingleThreadExecutor();
 
@@ -150,7 +156,7 @@ public abstract class BarcodeCaptureActivity extends BaseActivity {
                 // um onPause que veio antes vence
                 if (mAnalise != analise || isFinishing()) return;
                 try {
-                    camera.get().bindToLifecycle(BarcodeCaptureActivity.this, CameraSelector.DEFAULT_BACK_CAMERA, analise);
+                    camera.get().bindToLifecycle(BarcodeCaptureActivity.this, CameraSelector.DEFAULT_BACK_CAMERA, mPrevia, analise);
                 } catch (Exception e) {
                     Log.e(TAG, "Não foi possível iniciar a câmera", e);
                 }
@@ -165,7 +171,7 @@ public abstract class BarcodeCaptureActivity extends BaseActivity {
 
         analise.clearAnalyzer();
         try {
-            FonteCamera.getInstance(this).get().unbind(analise);
+            FonteCamera.getInstance(this).get().unbind(mPrevia, analise);
         } catch (Exception e) {
             Log.e(TAG, "Não foi possível parar a câmera", e);
         }

@@ -702,6 +702,9 @@ public class ReplicadorBaseCmd extends ReplicadorBase {
 
     protected void ReceberInsertItem(String nomeTabela, ContentValues contentValues, String campoId, String id) throws Exception {
         Context context = ApplicationContext.get();
+        // A correction may insert or update another record through here; that call gives the
+        // count back as it found it, so this loop still stops after 20 tries
+        int errosAntes = ErrosGlobais;
 
         try {
             while (bd.insert(nomeTabela, contentValues) == MobileApp.getInstance().getBaseDadosConstante().getErroComando()) {
@@ -721,7 +724,7 @@ public class ReplicadorBaseCmd extends ReplicadorBase {
                 }
             }
         } finally {
-            ErrosGlobais = 0;
+            ErrosGlobais = errosAntes;
         }
     }
 
@@ -733,6 +736,7 @@ public class ReplicadorBaseCmd extends ReplicadorBase {
 
     protected void ReceberUpdateItem(String nomeTabela, ContentValues contentValues, String campoId, String id) throws Exception {
         Context context = ApplicationContext.get();
+        int errosAntes = ErrosGlobais;
 
         try {
             if (campoId.equalsIgnoreCase("id")) {
@@ -755,7 +759,7 @@ public class ReplicadorBaseCmd extends ReplicadorBase {
                 }
             }
         } finally {
-            ErrosGlobais = 0;
+            ErrosGlobais = errosAntes;
         }
     }
 

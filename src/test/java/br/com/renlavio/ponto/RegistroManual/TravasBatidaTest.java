@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.camera.view.PreviewView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.zxing.BarcodeFormat;
@@ -101,7 +102,9 @@ public class TravasBatidaTest {
         Intent pedidoLeitor = esperarTela(QRCodeCaptureActivity.class);
 
         FonteCamera.setArquivos(qrCode("CARTAO-0011"));
-        Activity leitor = Robolectric.buildActivity(QRCodeCaptureActivity.class, pedidoLeitor).setup().get();
+        QRCodeCaptureActivity leitor = Robolectric.buildActivity(QRCodeCaptureActivity.class, pedidoLeitor).setup().get();
+        ViewGroup previa = leitor.findViewById(leitor.getCameraSourceId());
+        assertTrue("the reader shows the camera", previa.getChildAt(previa.getChildCount() - 1) instanceof PreviewView);
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Código de cartão inválido!", mensagem(ShadowDialog.getLatestDialog()));
         assertFalse(leitor.isFinishing());

@@ -1,7 +1,7 @@
 /*
  * Persons of the in-memory face index. IDs are employee IDs (cadastro_funcionario_ponto._id); Java and
- * Kotlin callers pass them as Int. Removing a person also removes that person's face images, so a
- * re-registered employee is not matched by the old face.
+ * Kotlin callers pass them as Int. Removing a person, or all of them, also removes their face images,
+ * so a re-registered employee is not matched by the old face.
  */
 package br.com.renlavio.ponto.ReconhecimentoFacial.domain
 
@@ -34,6 +34,7 @@ class PersonUseCase(private val personDB: PersonDB) {
 
     fun removeAll() {
         personDB.removeAll()
+        imagesVectorDB.removeAll()
     }
 
     fun getCount(): Long = personDB.count
